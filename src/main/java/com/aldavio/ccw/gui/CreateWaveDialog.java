@@ -8,7 +8,7 @@ import com.brirador.neuron.gui.MainPTSFrame;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorUtilities;
 import com.brirador.ui.SwingUtil;
 import com.brirador.utils.Log;
-import com.brirador.utils.gui.profile.DataNode;
+import com.aldavio.ccw.gui.util.DataNode;
 import com.brirador.utils.gui.profile.ProfileBean;
 import com.brirador.utils.gui.profile.ProfileManager;
 import com.brirador.utils.gui.profile.ProfilePanel;

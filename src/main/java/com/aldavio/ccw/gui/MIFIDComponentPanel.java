@@ -5,7 +5,7 @@ import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Wave;
 import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.utils.Log;
-import com.brirador.utils.gui.profile.DataNode;
+import com.aldavio.ccw.gui.util.DataNode;
 import com.jidesoft.status.StatusBar;
 import com.aldavio.ccw.exec.ExecuteData;
 import com.aldavio.ccw.gui.data.CCWSelectionData;

@@ -2,8 +2,8 @@ package com.aldavio.ccw.gui.util;
 
 import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.utils.Log;
-import com.brirador.utils.gui.profile.DataNode;
-import com.brirador.utils.gui.profile.MetaDataNode;
+import com.aldavio.ccw.gui.util.DataNode;
+import com.aldavio.ccw.gui.util.MetaDataNode;
 import com.brirador.utils.gui.profile.ProfileBean;
 import com.brirador.utils.gui.profile.ProfileManager;
 import com.brirador.utils.gui.profile.ProfilePanel;

@@ -1,7 +1,7 @@
 package com.aldavio.ccw.gui.util;
 
 import com.brirador.utils.Log;
-import com.brirador.utils.gui.profile.DataNode;
+import com.aldavio.ccw.gui.util.DataNode;
 
 import java.util.LinkedList;
 import java.util.List;

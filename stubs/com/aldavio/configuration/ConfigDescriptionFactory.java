@@ -1,0 +1,5 @@
+package com.aldavio.configuration;
+
+/** Replacement for the maker's library: ConfigDescriptionFactory. */
+public class ConfigDescriptionFactory {
+}

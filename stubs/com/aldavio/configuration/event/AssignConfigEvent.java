@@ -1,0 +1,5 @@
+package com.aldavio.configuration.event;
+
+/** Replacement for the maker's library: AssignConfigEvent. */
+public class AssignConfigEvent {
+}

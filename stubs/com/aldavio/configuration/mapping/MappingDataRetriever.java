@@ -1,0 +1,5 @@
+package com.aldavio.configuration.mapping;
+
+/** Replacement for the maker's library: MappingDataRetriever. */
+public class MappingDataRetriever {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.configuration.ui.table;
+
+/** Replacement for the maker's library: TableEditorUtilities. */
+public class TableEditorUtilities {
+}

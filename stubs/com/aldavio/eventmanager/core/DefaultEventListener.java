@@ -1,0 +1,5 @@
+package com.aldavio.eventmanager.core;
+
+/** Replacement for the maker's library: DefaultEventListener. */
+public interface DefaultEventListener {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.fixatdl.createWaveDialog.data;
+
+/** Replacement for the maker's library: ParameterDetails. */
+public class ParameterDetails {
+}

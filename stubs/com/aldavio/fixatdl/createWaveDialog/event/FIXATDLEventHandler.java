@@ -1,0 +1,5 @@
+package com.aldavio.fixatdl.createWaveDialog.event;
+
+/** Replacement for the maker's library: FIXATDLEventHandler. */
+public class FIXATDLEventHandler {
+}

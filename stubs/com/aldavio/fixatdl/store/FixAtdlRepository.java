@@ -1,0 +1,5 @@
+package com.aldavio.fixatdl.store;
+
+/** Replacement for the maker's library: FixAtdlRepository. */
+public class FixAtdlRepository {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.fixatdl.ui;
+
+/** Replacement for the maker's library: AtdlGuiPanel. */
+public class AtdlGuiPanel {
+}

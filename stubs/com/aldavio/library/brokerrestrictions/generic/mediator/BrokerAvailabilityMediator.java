@@ -1,0 +1,5 @@
+package com.aldavio.library.brokerrestrictions.generic.mediator;
+
+/** Replacement for the maker's library: BrokerAvailabilityMediator. */
+public class BrokerAvailabilityMediator {
+}

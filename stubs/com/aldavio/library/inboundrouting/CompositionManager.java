@@ -1,0 +1,5 @@
+package com.aldavio.library.inboundrouting;
+
+/** Replacement for the maker's library: CompositionManager. */
+public class CompositionManager {
+}

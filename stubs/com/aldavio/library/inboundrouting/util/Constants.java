@@ -1,0 +1,5 @@
+package com.aldavio.library.inboundrouting.util;
+
+/** Replacement for the maker's library: Constants. */
+public class Constants {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.library.io;
+
+/** Replacement for the maker's library: IOUtil. */
+public interface IOUtil {
+}

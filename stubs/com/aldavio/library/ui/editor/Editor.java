@@ -1,0 +1,5 @@
+package com.aldavio.library.ui.editor;
+
+/** Replacement for the maker's library: Editor. */
+public interface Editor<T> {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.library.util;
+
+/** Replacement for the maker's library: StringUtils. */
+public class StringUtils {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.mifid.data;
+
+/** Replacement for the maker's library: MiFiDDataBean. */
+public class MiFiDDataBean {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.mifid.ui;
+
+/** Replacement for the maker's library: IMiFiDGUIManager. */
+public interface IMiFiDGUIManager {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.mifid.ui.data;
+
+/** Replacement for the maker's library: MiFiDGUIPreferences. */
+public class MiFiDGUIPreferences {
+}

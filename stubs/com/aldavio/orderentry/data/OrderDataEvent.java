@@ -1,0 +1,5 @@
+package com.aldavio.orderentry.data;
+
+/** Replacement for the maker's library: OrderDataEvent. */
+public class OrderDataEvent {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.plugin.applicationproperties;
+
+/** Replacement for the maker's library: ApplicationProperties. */
+public class ApplicationProperties {
+}

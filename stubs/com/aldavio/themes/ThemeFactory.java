@@ -1,0 +1,5 @@
+package com.aldavio.themes;
+
+/** Replacement for the maker's library: ThemeFactory. */
+public class ThemeFactory {
+}

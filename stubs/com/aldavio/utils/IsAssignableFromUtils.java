@@ -1,0 +1,5 @@
+package com.aldavio.utils;
+
+/** Replacement for the maker's library: IsAssignableFromUtils. */
+public class IsAssignableFromUtils {
+}

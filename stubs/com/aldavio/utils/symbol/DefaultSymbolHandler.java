@@ -1,0 +1,5 @@
+package com.aldavio.utils.symbol;
+
+/** Replacement for the maker's library: DefaultSymbolHandler. */
+public class DefaultSymbolHandler {
+}

@@ -1,0 +1,5 @@
+package com.aldavio.utils.symbol;
+
+/** Replacement for the maker's library: ISymbolValidator. */
+public interface ISymbolValidator {
+}

@@ -1,0 +1,5 @@
+package com.brirador.base;
+
+/** Stand-in for the host platform: BSSKey. */
+public class BSSKey {
+}

@@ -1,0 +1,5 @@
+package com.brirador.neuron.dest;
+
+/** Stand-in for the host platform: IFilterConfig. */
+public interface IFilterConfig {
+}

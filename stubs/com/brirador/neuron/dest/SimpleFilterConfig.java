@@ -1,0 +1,5 @@
+package com.brirador.neuron.dest;
+
+/** Stand-in for the host platform: SimpleFilterConfig. */
+public class SimpleFilterConfig {
+}

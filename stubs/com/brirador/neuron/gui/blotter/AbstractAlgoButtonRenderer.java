@@ -1,0 +1,5 @@
+package com.brirador.neuron.gui.blotter;
+
+/** Stand-in for the host platform: AbstractAlgoButtonRenderer. */
+public class AbstractAlgoButtonRenderer<T> {
+}

@@ -1,0 +1,5 @@
+package com.brirador.neuron.gui.components;
+
+/** Stand-in for the host platform: NumberField. */
+public class NumberField<T> {
+}

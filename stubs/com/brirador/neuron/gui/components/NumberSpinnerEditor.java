@@ -1,0 +1,5 @@
+package com.brirador.neuron.gui.components;
+
+/** Stand-in for the host platform: NumberSpinnerEditor. */
+public class NumberSpinnerEditor {
+}

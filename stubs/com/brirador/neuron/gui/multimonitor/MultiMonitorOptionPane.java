@@ -1,0 +1,5 @@
+package com.brirador.neuron.gui.multimonitor;
+
+/** Stand-in for the host platform: MultiMonitorOptionPane. */
+public class MultiMonitorOptionPane {
+}

@@ -1,0 +1,5 @@
+package com.brirador.neuron.gui.orderentry;
+
+/** Stand-in for the host platform: OrderEntryStateBean. */
+public class OrderEntryStateBean {
+}

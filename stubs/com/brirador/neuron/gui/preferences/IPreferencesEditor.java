@@ -1,0 +1,5 @@
+package com.brirador.neuron.gui.preferences;
+
+/** Stand-in for the host platform: IPreferencesEditor. */
+public interface IPreferencesEditor {
+}

@@ -1,0 +1,5 @@
+package com.brirador.neuron.orders;
+
+/** Stand-in for the host platform: OrderQuantities. */
+public class OrderQuantities {
+}

@@ -1,0 +1,5 @@
+package com.brirador.sahara.quotefeed;
+
+/** Stand-in for the host platform: TickerListener. */
+public interface TickerListener {
+}

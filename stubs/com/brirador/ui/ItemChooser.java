@@ -1,0 +1,5 @@
+package com.brirador.ui;
+
+/** Stand-in for the host platform: ItemChooser. */
+public class ItemChooser {
+}

@@ -1,0 +1,5 @@
+package com.brirador.ui.action;
+
+/** Stand-in for the host platform: BasicAction. */
+public class BasicAction {
+}

@@ -1,0 +1,5 @@
+package com.brirador.utils;
+
+/** Stand-in for the host platform: ScratchPad. */
+public class ScratchPad {
+}

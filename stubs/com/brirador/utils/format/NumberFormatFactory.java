@@ -1,0 +1,5 @@
+package com.brirador.utils.format;
+
+/** Stand-in for the host platform: NumberFormatFactory. */
+public class NumberFormatFactory {
+}

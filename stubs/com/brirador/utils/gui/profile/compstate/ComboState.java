@@ -1,0 +1,5 @@
+package com.brirador.utils.gui.profile.compstate;
+
+/** Stand-in for the host platform: ComboState. */
+public class ComboState {
+}

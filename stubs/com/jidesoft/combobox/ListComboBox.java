@@ -1,0 +1,5 @@
+package com.jidesoft.combobox;
+
+/** Small working replacement for a JIDE class that jide-oss does not serve: ListComboBox. */
+public class ListComboBox {
+}
