@@ -1,5 +1,10 @@
 package com.aldavio.configuration;
 
-/** Replacement for the maker's library: ConfigDescriptor. */
-public interface ConfigDescriptor {
+import java.io.Serializable;
+import java.util.List;
+
+/** Replacement for the maker's library: a schema of configs, as the tree of descriptions it gives. */
+public interface ConfigDescriptor extends Serializable {
+
+    List<ConfigDescription> getConfigDescriptions();
 }

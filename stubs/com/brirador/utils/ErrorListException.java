@@ -1,5 +1,20 @@
 package com.brirador.utils;
 
-/** Stand-in for the host platform: ErrorListException. */
+import java.util.ArrayList;
+
+/** Stand-in for the host platform: an exception that carries a list of error texts. */
 public class ErrorListException extends RuntimeException {
+
+    private final ArrayList<String> errors = new ArrayList<String>();
+
+    public ErrorListException() {
+    }
+
+    public ErrorListException(String message) {
+        super(message);
+    }
+
+    public ArrayList<String> getErrors() {
+        return errors;
+    }
 }

@@ -1,5 +1,15 @@
 package com.brirador.utils;
 
-/** Stand-in for the host platform: QuantityStrategy. */
-public class QuantityStrategy {
+import com.brirador.base.BasketSymbolStatus;
+
+/** Stand-in for the host platform: a rule that gives the order quantity of one basket symbol (set with setBSS). */
+public abstract class QuantityStrategy {
+
+    protected BasketSymbolStatus bss;
+
+    public void setBSS(BasketSymbolStatus bss) {
+        this.bss = bss;
+    }
+
+    public abstract long getQuantity();
 }

@@ -1,5 +1,23 @@
 package com.brirador.utils;
 
-/** Stand-in for the host platform: QuantityStrategyCC. */
-public class QuantityStrategyCC {
+import com.brirador.utils.format.FormatUtil;
+
+/** Stand-in for the host platform: a quantity taken from a custom column (the symbol's user-defined field of that name), rounded half up. */
+public class QuantityStrategyCC extends QuantityStrategy {
+
+    private final String column;
+
+    public QuantityStrategyCC(String column) {
+        this.column = column;
+    }
+
+    /** The column's value for the symbol; throws IllegalStateException when it is missing or not a number. */
+    public long getQuantity() {
+        String text = bss == null ? null : bss.getUDF(column);
+        double value = FormatUtil.parseDouble(text, Double.NaN);
+        if (Double.isNaN(value)) {
+            throw new IllegalStateException("Column " + column + " has no number" + (bss == null ? "" : " for " + bss.getSymbol()) + ": " + text);
+        }
+        return Math.round(value);
+    }
 }

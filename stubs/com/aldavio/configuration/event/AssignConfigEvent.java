@@ -1,5 +1,18 @@
 package com.aldavio.configuration.event;
 
-/** Replacement for the maker's library: AssignConfigEvent. */
+import com.aldavio.configuration.ConfigPath;
+import com.aldavio.library.util.OneToManyMap;
+
+/** Replacement for the maker's library: the configs just assigned, as each user with the paths of their configs. */
 public class AssignConfigEvent {
+
+    private final OneToManyMap<String, ConfigPath> userToConfigPathMap;
+
+    public AssignConfigEvent(OneToManyMap<String, ConfigPath> userToConfigPathMap) {
+        this.userToConfigPathMap = userToConfigPathMap;
+    }
+
+    public OneToManyMap<String, ConfigPath> getUserToConfigPathMap() {
+        return userToConfigPathMap;
+    }
 }

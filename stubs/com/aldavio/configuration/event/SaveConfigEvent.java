@@ -1,5 +1,19 @@
 package com.aldavio.configuration.event;
 
-/** Replacement for the maker's library: SaveConfigEvent. */
+import com.aldavio.configuration.Config;
+
+import java.util.Set;
+
+/** Replacement for the maker's library: the configs just saved. */
 public class SaveConfigEvent {
+
+    private final Set<Config> configs;
+
+    public SaveConfigEvent(Set<Config> configs) {
+        this.configs = configs;
+    }
+
+    public Set<Config> getConfigs() {
+        return configs;
+    }
 }

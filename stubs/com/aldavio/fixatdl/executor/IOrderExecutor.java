@@ -1,5 +1,7 @@
 package com.aldavio.fixatdl.executor;
 
-/** Replacement for the maker's library: IOrderExecutor. */
+/** Replacement for the maker's library: sends a broker algorithm's waves as orders. */
 public interface IOrderExecutor {
+
+    void execute(DefaultExecutorContext context) throws Exception;
 }

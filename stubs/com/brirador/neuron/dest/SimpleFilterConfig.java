@@ -1,5 +1,17 @@
 package com.brirador.neuron.dest;
 
-/** Stand-in for the host platform: SimpleFilterConfig. */
-public class SimpleFilterConfig {
+import com.brirador.neuron.orders.OrderBean;
+
+/** Stand-in for the host platform: a filter config over a fixed set of orders. */
+public class SimpleFilterConfig implements IFilterConfig {
+
+    private final OrderBean[] orderBeans;
+
+    public SimpleFilterConfig(OrderBean[] orderBeans) {
+        this.orderBeans = orderBeans;
+    }
+
+    public OrderBean[] getOrderBeans() {
+        return orderBeans;
+    }
 }

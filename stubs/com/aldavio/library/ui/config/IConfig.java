@@ -1,5 +1,10 @@
 package com.aldavio.library.ui.config;
 
-/** Replacement for the maker's library: IConfig. */
-public interface IConfig {
+import java.io.Serializable;
+
+/** Replacement for the maker's library: a saved, copyable block of user preferences. */
+public interface IConfig extends Cloneable, Serializable {
+
+    /** A copy of this config that can be changed without changing this one. */
+    IConfig clone();
 }

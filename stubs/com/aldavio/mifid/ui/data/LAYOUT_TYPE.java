@@ -1,5 +1,6 @@
 package com.aldavio.mifid.ui.data;
 
-/** Replacement for the maker's library: LAYOUT_TYPE. */
-public class LAYOUT_TYPE {
+/** Replacement for the maker's library: how the MiFID panel lays out its fields (a grid of columns). */
+public enum LAYOUT_TYPE {
+    GRID
 }

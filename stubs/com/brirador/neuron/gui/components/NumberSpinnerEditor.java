@@ -1,5 +1,20 @@
 package com.brirador.neuron.gui.components;
 
-/** Stand-in for the host platform: NumberSpinnerEditor. */
-public class NumberSpinnerEditor {
+import javax.swing.JSpinner;
+import javax.swing.text.DefaultFormatterFactory;
+import javax.swing.text.NumberFormatter;
+
+/** Stand-in for the host platform: the number editor of a NumberSpinner, whose formatter can be replaced. */
+public class NumberSpinnerEditor extends JSpinner.NumberEditor {
+
+    private static final long serialVersionUID = 1L;
+
+    public NumberSpinnerEditor(JSpinner spinner) {
+        super(spinner);
+    }
+
+    /** Shows and parses the spinner's value with the formatter. */
+    public void setFormatter(NumberFormatter formatter) {
+        getTextField().setFormatterFactory(new DefaultFormatterFactory(formatter));
+    }
 }

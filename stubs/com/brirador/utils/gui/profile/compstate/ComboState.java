@@ -1,5 +1,9 @@
 package com.brirador.utils.gui.profile.compstate;
 
-/** Stand-in for the host platform: ComboState. */
-public class ComboState {
+import com.brirador.utils.gui.profile.ComponentState;
+
+/** Stand-in for the host platform: profile state of a combo box (the selected item). */
+public class ComboState extends ComponentState {
+
+    private static final long serialVersionUID = 1L;
 }

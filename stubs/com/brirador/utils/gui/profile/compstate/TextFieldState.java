@@ -1,5 +1,9 @@
 package com.brirador.utils.gui.profile.compstate;
 
-/** Stand-in for the host platform: TextFieldState. */
-public class TextFieldState {
+import com.brirador.utils.gui.profile.ComponentState;
+
+/** Stand-in for the host platform: profile state of a text field (its text). */
+public class TextFieldState extends ComponentState {
+
+    private static final long serialVersionUID = 1L;
 }
