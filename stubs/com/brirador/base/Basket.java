@@ -14,10 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-/**
- * Stand-in for the host platform: a basket (id, type "1" tradable / "2" index, side, owning user group,
- * customer/account/strategy, UDFs, hold state, cash limit, index data) with its symbols and its waves.
- */
+/** Stand-in for the host platform: a basket (id, type "1" tradable / "2" index, side, owning user group, UDFs, hold state, cash limit, index data) with its symbols and waves. */
 public class Basket {
     private final String id;
     private final String basketType;

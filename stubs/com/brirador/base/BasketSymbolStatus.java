@@ -9,10 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the host platform: one symbol of a basket (symbol, side, quantities, prices, hold state,
- * owning user group, UDFs, inbound tickets staged to it). Open quantity = total - executed - leaves.
- */
+/** Stand-in for the host platform: one symbol of a basket (side, quantities, prices, hold state, owning user group, UDFs, staged inbound tickets). */
 public class BasketSymbolStatus {
     /** The symbol is put on hold. */
     public boolean actionHeld;
@@ -77,6 +74,7 @@ public class BasketSymbolStatus {
         return totalQuantity;
     }
 
+    /** Total less executed less leaves (never below 0). */
     public double getOpenQuantity() {
         return Math.max(0, totalQuantity - executedQuantity - leavesQuantity);
     }

@@ -5,11 +5,7 @@ import com.brirador.utils.DestinationStrategyCC;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the host platform: the order fields a wave is sent with (TIF, exec inst, rule 80A, ex-destination,
- * handling, text, display/minimum quantity, discretion), per-listing routing (0 listed, 1 OTC, 2 foreign: destination
- * option, name and strategy), algorithm options and user-defined fields keyed by int tag.
- */
+/** Stand-in for the host platform: the order fields a wave is sent with, routing per listing (0 listed, 1 OTC, 2 foreign), algorithm options and user-defined fields by int tag. */
 public class OrderData {
 
     private static final int LISTINGS = 3;

@@ -5,12 +5,7 @@ import com.brirador.message.ZOrder;
 import java.util.Date;
 import java.util.Map;
 
-/**
- * Stand-in for the host platform: an order ticket, inbound (received from a client) or outbound (sent),
- * with its basket (null when not staged), symbol, side, quantity, prices, order type, TIF and FIX order
- * status ("A" pending new, "0" new, "1" partly filled, "2" filled, "4" canceled, "6" pending cancel,
- * "8" rejected, "E" pending replace). An inbound ticket staged to a basket symbol joins its inbound tickets.
- */
+/** Stand-in for the host platform: an inbound or outbound order ticket (basket, symbol, side, quantity, prices, order type, TIF, status). */
 public class Ticket {
     private final String id;
     private final Basket basket;
@@ -24,9 +19,11 @@ public class Ticket {
     private final Date sendingTime = new Date();
     private double orderPrice;
     private double stopPx;
+    /** FIX OrdStatus: "A" pending new, "0" new, "1" partly filled, "2" filled, "4" canceled, "6" pending cancel, "8" rejected, "E" pending replace. */
     private String status = "0";
     private ZOrder latestOrderReplace;
 
+    /** An inbound ticket staged to a basket symbol (basket not null) joins that symbol's inbound tickets. */
     public Ticket(String id, Basket basket, boolean outbound, String symbol, String side, double orderQty,
             String ordType, String timeInForce, ZOrder order) {
         this.id = id;

@@ -10,12 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
-/**
- * Stand-in for the host platform: a wave of orders on one basket: its id, side, symbols (WaveSymbolStatus) and the
- * index figures recorded when it is built. execute hands it to the host: the wave is recorded in {@link #EXECUTED}
- * (with the OrderData it was sent with, see {@link #getOrderData()}), joins its basket's waves, gets one outbound
- * Ticket per symbol (also put in the connection's ticket store) and one line per symbol is printed.
- */
+/** Stand-in for the host platform: a wave of orders on one basket; execute records it in {@link #EXECUTED} (with its OrderData) and prints one line per symbol. */
 public class Wave {
 
     /** Every wave the host received through execute, in order; read by tests and the host example. */
@@ -222,11 +217,4 @@ public class Wave {
         return ticket;
     }
 
-    @Override
-    public String toString() {
-        return "Wave[" + id + " basket=" + basketID + " side=" + side + " type=" + waveType + " symbols=" + statusSymbols.size()
-            + " sent=" + dateSent + " " + timeSent + " rebalance=" + indexRebalanceOption + " deltas=" + noOfDeltas + " baskets="
-            + noOfBaskets + " indexFill=" + expectedIndexLevelFill + " indexBid/Ask=" + sentIndexBid + "/" + sentIndexAsk
-            + " relatedQuote=" + relatedIndexQuote + "]";
-    }
 }

@@ -4,11 +4,7 @@ import com.brirador.message.ZOrder;
 import com.brirador.utils.PriceStrategy;
 import com.brirador.utils.QuantityStrategy;
 
-/**
- * Stand-in for the host platform: what a wave is built from for one basket: basket type (1 tradable, 2 index),
- * side, symbols (null means all of the basket), wave type and one WaveDataParameters per listing group
- * (0 listed, 1 OTC, 2 foreign). Setters with a listing set that group; setters without one set all groups.
- */
+/** Stand-in for the host platform: what one basket's wave is built from: basket type, side, symbols (null: all) and settings per listing group (setters without a listing set all groups). */
 public class WaveData {
 
     private static final int LISTINGS = 3;

@@ -3,10 +3,7 @@ package com.brirador.base;
 import com.brirador.utils.PriceStrategy;
 import com.brirador.utils.QuantityStrategy;
 
-/**
- * Stand-in for the host platform: the wave settings of one listing group (0 listed, 1 OTC, 2 foreign) as set on a
- * WaveData: quantity and its options, order type, limit/stop price settings and peg settings. -1 means not set.
- */
+/** Stand-in for the host platform: the wave settings of one listing group (0 listed, 1 OTC, 2 foreign) as set on a WaveData; -1 means not set. */
 public class WaveDataParameters {
 
     double quantity;

@@ -4,11 +4,7 @@ import com.brirador.sahara.quotefeed.Quote;
 
 import java.util.Map;
 
-/**
- * Stand-in for the host platform: one symbol's order in a wave: ids, customer/account/strategy, symbol, side,
- * quantity (leaves once sent), quote with the bid/ask at send time, order type, listing group, limit/stop prices,
- * peg settings and the order's extra user-defined fields.
- */
+/** Stand-in for the host platform: one symbol's order in a wave (ids, symbol, side, quantity, quote, order type, prices, peg, extra user-defined fields). */
 public class WaveSymbolStatus {
 
     private String id;
@@ -171,10 +167,4 @@ public class WaveSymbolStatus {
         return wave == null ? null : wave.getBasket();
     }
 
-    @Override
-    public String toString() {
-        return "WaveSymbolStatus[" + waveID + " " + symbol + " side=" + side + " qty=" + totalQuantity + " type=" + orderType
-            + " limit=" + limitPrice + " stop=" + stopPrice + " peg=" + pegType + "/" + pegDifference + " bid=" + bid + " ask=" + ask
-            + " customer=" + customer + " account=" + account + " strategy=" + strategy + "]";
-    }
 }

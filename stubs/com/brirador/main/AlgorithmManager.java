@@ -4,10 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the host platform: starts the host's algorithms. A start is recorded in {@link #STARTED} (read by
- * tests and the host example) and printed as one line.
- */
+/** Stand-in for the host platform: starts the host's algorithms; each start is recorded in {@link #STARTED} and printed as one line. */
 public class AlgorithmManager {
 
     /** One algorithm start: its name, start type, menu type and the baskets or symbols it was started on. */

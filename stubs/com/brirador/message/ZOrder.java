@@ -39,16 +39,8 @@ public class ZOrder {
         this.symbolWithSuffix = symbol;
     }
 
-    public String getSymbolWithSuffix() {
-        return symbolWithSuffix;
-    }
-
     public void setBasketID(String basketID) {
         this.basketID = basketID;
-    }
-
-    public String getBasketID() {
-        return basketID;
     }
 
     public void setDestinationName(String destinationName) {

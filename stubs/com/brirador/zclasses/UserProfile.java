@@ -27,8 +27,4 @@ public class UserProfile {
         return group == null || group.trim().length() == 0 || group.equals(subId);
     }
 
-    @Override
-    public String toString() {
-        return userId + "/" + subId;
-    }
 }

@@ -2,14 +2,10 @@ package com.brirador.neuron.dest;
 
 import com.brirador.sahara.communicator.ZConnection;
 
-/**
- * Stand-in for the host platform: tells destination kinds apart by their display names. Algorithms show as their
- * name plus a suffix ("(Aldavio Algo)", "(Broker Algo)" unless the host sets others with setAlgorithmSuffixes, to
- * match the "Aldavio Algo Suffix" / "Broker Algo Suffix" configuration); a standard destination is an outbound
- * destination of the connection's remote table.
- */
+/** Stand-in for the host platform: tells destination kinds apart by display name (algorithms carry a suffix; standard = outbound destination of the connection). */
 public class DestinationUtil {
 
+    // The defaults of the "Aldavio Algo Suffix" / "Broker Algo Suffix" configuration; a host using others sets them.
     private static volatile String aldavioAlgoSuffix = "(Aldavio Algo)";
     private static volatile String brokerAlgoSuffix = "(Broker Algo)";
 

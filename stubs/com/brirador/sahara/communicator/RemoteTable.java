@@ -2,8 +2,6 @@ package com.brirador.sahara.communicator;
 
 import com.brirador.server.Destination;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,9 +17,5 @@ public class RemoteTable {
     /** The destination of that name, or null when the host has none. */
     public synchronized Destination getOutboundDestination(String name) {
         return name == null ? null : outbound.get(name);
-    }
-
-    public synchronized Collection<Destination> getOutboundDestinations() {
-        return new ArrayList<Destination>(outbound.values());
     }
 }

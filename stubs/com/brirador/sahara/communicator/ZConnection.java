@@ -3,11 +3,7 @@ package com.brirador.sahara.communicator;
 import com.brirador.server.Destination;
 import com.brirador.zclasses.UserProfile;
 
-/**
- * Stand-in for the host platform: the connection to the trading server: the logged-in user's profile (set by the
- * host example with setUserProfile; until then the OS user, as user id and sub id), the outbound destinations and
- * their session state.
- */
+/** Stand-in for the host platform: the server connection: the logged-in user's profile (setUserProfile; until then the OS user), outbound destinations and their state. */
 public class ZConnection extends AbstractConnection {
 
     private static final ZConnection INSTANCE = new ZConnection();

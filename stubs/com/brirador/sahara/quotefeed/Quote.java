@@ -245,9 +245,4 @@ public class Quote {
         values.put(fid, value);
     }
 
-    @Override
-    public String toString() {
-        return "Quote[" + symbol + " bid=" + bid + " ask=" + ask + " last=" + last + " prior=" + priorClose + " mode=" + exchangeRateMode
-            + " values=" + values + "]";
-    }
 }

@@ -6,13 +6,12 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
-/**
- * Stand-in for the host platform: the texts of one GUI area (buttons, labels, titles, messages) under a
- * parent key. The host reads them from its resource bundles; here each text is made from its key: the
- * part after the last '.', with '_' as space and a capital first letter ("selection_warning.continue"
- * gives "Continue", "%_of" gives "% of").
- */
+/** Stand-in for the host platform: the texts of one GUI area (buttons, labels, titles, messages), made from their keys. */
 public class ComponentSettings {
+    // the texts of one GUI area (buttons, labels, titles, messages) under a
+    // parent key. The host reads them from its resource bundles; here each text is made from its key: the
+    // part after the last '.', with '_' as space and a capital first letter ("selection_warning.continue"
+    // gives "Continue", "%_of" gives "% of").
 
     private static final Map<String, ComponentSettings> INSTANCES = new HashMap<String, ComponentSettings>();
 

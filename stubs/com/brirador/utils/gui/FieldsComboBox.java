@@ -2,11 +2,10 @@ package com.brirador.utils.gui;
 
 import javax.swing.JComboBox;
 
-/**
- * Stand-in for the host platform: a combo over FIX field rows {value, display}; it shows the display
- * texts and answers the value of the selected row.
- */
+/** Stand-in for the host platform: a combo over FIX field rows {value, display} that shows displays and answers values. */
 public class FieldsComboBox extends JComboBox {
+    // a combo over FIX field rows {value, display}; it shows the display
+    // texts and answers the value of the selected row.
 
     private static final long serialVersionUID = 1L;
 

@@ -2,11 +2,10 @@ package com.brirador.utils.gui;
 
 import javax.swing.SwingUtilities;
 
-/**
- * Stand-in for the host platform: runs construct() on a background thread, then finished() on the
- * event thread; get() waits for and returns construct()'s result.
- */
+/** Stand-in for the host platform: runs construct() on a background thread, then finished() on the event thread. */
 public abstract class SwingWorker {
+    // runs construct() on a background thread, then finished() on the
+    // event thread; get() waits for and returns construct()'s result.
 
     private Object value;
     private Thread thread;

@@ -18,13 +18,12 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.text.JTextComponent;
 
-/**
- * Stand-in for the host platform: the saved state of one dialog component, taken when the state is made.
- * Text states (combo item text, field text) are kept Base64 encoded (UTF-8), as the host stores them;
- * the others keep their plain value (Boolean, Integer, the spinner value, int arrays).
- * The hash key names the state by kind and component name; it is null for an unnamed component.
- */
+/** Stand-in for the host platform: the saved state of one dialog component, one nested kind per component type. */
 public abstract class ComponentState implements Serializable {
+    // the saved state of one dialog component, taken when the state is made.
+    // Text states (combo item text, field text) are kept Base64 encoded (UTF-8), as the host stores them;
+    // the others keep their plain value (Boolean, Integer, the spinner value, int arrays).
+    // The hash key names the state by kind and component name; it is null for an unnamed component.
 
     private static final long serialVersionUID = 1L;
 

@@ -11,12 +11,11 @@ import java.util.List;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionListener;
 
-/**
- * Stand-in for the host platform: puts a saved component state back onto the component of a current
- * state. Without listeners, the component's action, item, change and list selection listeners are taken
- * off while the state is set and put back afterwards, so the restore fires no events.
- */
+/** Stand-in for the host platform: puts a saved component state back onto a current component. */
 public class ComponentStateController {
+    // puts a saved component state back onto the component of a current
+    // state. Without listeners, the component's action, item, change and list selection listeners are taken
+    // off while the state is set and put back afterwards, so the restore fires no events.
 
     private static final Class<?>[] LISTENER_TYPES = {ActionListener.class, ItemListener.class,
             ChangeListener.class, ListSelectionListener.class};

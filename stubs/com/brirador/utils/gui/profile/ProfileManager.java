@@ -12,12 +12,11 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
-/**
- * Stand-in for the host platform: keeps the user's named profiles in the host's per-user config store.
- * A profile's state is stored under type "profile." + restorable type and the profile name; the default
- * profile name of each restorable type is kept in one map under "gui.preferences" / "profile.defaults".
- */
+/** Stand-in for the host platform: keeps the user's named profiles in the host's per-user config store. */
 public class ProfileManager {
+    // keeps the user's named profiles in the host's per-user config store.
+    // A profile's state is stored under type "profile." + restorable type and the profile name; the default
+    // profile name of each restorable type is kept in one map under "gui.preferences" / "profile.defaults".
 
     static final String TYPE_PREFIX = "profile.";
     private static final String DEFAULTS_TYPE = "gui.preferences";

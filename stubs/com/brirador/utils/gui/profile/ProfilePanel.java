@@ -17,14 +17,13 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-/**
- * Stand-in for the host platform: the profile bar of a dialog. Picking a name in the combo restores that
- * profile through the restorable; Save stores the restorable's state under a name (optionally as the
- * default profile); Delete removes the picked profile. Save stores all fields, or, once Customize has been
- * used, the fields picked in the project's ProfileCustomizationPanel (made by class name, as it is the
- * project's class).
- */
+/** Stand-in for the host platform: a dialog's profile bar to pick, save, delete and customize named profiles. */
 public class ProfilePanel extends JPanel {
+    // the profile bar of a dialog. Picking a name in the combo restores that
+    // profile through the restorable; Save stores the restorable's state under a name (optionally as the
+    // default profile); Delete removes the picked profile. Save stores all fields, or, once Customize has been
+    // used, the fields picked in the project's ProfileCustomizationPanel (made by class name, as it is the
+    // project's class).
 
     private static final long serialVersionUID = 1L;
 

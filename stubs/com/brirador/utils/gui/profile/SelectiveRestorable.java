@@ -1,12 +1,11 @@
 package com.brirador.utils.gui.profile;
 
-/**
- * Stand-in for the host platform: something whose state can be saved in a profile, field by field.
- * The field trees are the implementor's own node classes, hence the type-inferred results. The
- * implementor also has a one-argument getState(fields) that gives the state of the fields picked;
- * ProfilePanel reaches it by reflection, as the field tree classes are not known here.
- */
+/** Stand-in for the host platform: something whose state can be saved in a profile field by field and restored. */
 public interface SelectiveRestorable {
+    // something whose state can be saved in a profile, field by field.
+    // The field trees are the implementor's own node classes, hence the type-inferred results. The
+    // implementor also has a one-argument getState(fields) that gives the state of the fields picked;
+    // ProfilePanel reaches it by reflection, as the field tree classes are not known here.
 
     String getRestorableType();
 
