@@ -22,10 +22,11 @@ public class Fields {
     public static final String[][] RULE80A = { { "A", "Agency" }, { "P", "Principal" }, { "I", "Individual" },
             { "W", "Agent Other Member" } };
 
-    public static final String[][] HANDLINST = { { "1", "Auto Private" }, { "2", "Auto Public" }, { "3", "Manual" } };
+    public static final String[][] HANDLINST = { { "1", "Auto order,private" }, { "2", "Auto order,public" },
+            { "3", "Manual order" } };
 
-    public static final String[][] EXDESTINATION = { { "N", "NYSE" }, { "A", "AMEX" }, { "O", "NASDAQ" },
-            { "P", "ARCA" }, { "B", "BATS" } };
+    public static final String[][] EXDESTINATION = { { "A", "A-American Stock Exchange" },
+            { "N", "N-New York Stock Exchange" }, { "O", "O-NASDAQ" }, { "P", "P-Pacific Exchange" } };
 
     public static final String[][] EXECINST = { { "1", "Not Held" }, { "5", "Held" }, { "6", "Participate Dont Initiate" },
             { "G", "All Or None" }, { "M", "Mid Price Peg" }, { "P", "Market Peg" }, { "R", "Primary Peg" } };

@@ -100,5 +100,8 @@ public class Log {
             line.append(" [").append(t).append(']');
         }
         System.out.println(line);
+        if (t != null && isLogDebug()) {
+            t.printStackTrace(System.out);
+        }
     }
 }

@@ -1,0 +1,119 @@
+package com.aldavio.ccw;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import com.aldavio.ccw.gui.CreateWaveDialog;
+import com.aldavio.ccw.gui.CreateWaveDialogManager;
+import com.aldavio.library.ui.editor.Editor;
+import com.brirador.base.Wave;
+import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
+import com.brirador.utils.ErrorMessages;
+
+/** Drives the Create Wave dialog as its user would, on the Swing event thread. */
+public final class DialogTestSupport {
+
+    private DialogTestSupport() {
+    }
+
+    /** Runs on the event thread and returns the result, once the events queued before it ran. */
+    public static <T> T onEdt(final Callable<T> task) throws Exception {
+        final AtomicReference<T> result = new AtomicReference<T>();
+        final AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    result.set(task.call());
+                } catch (Exception e) {
+                    failure.set(e);
+                }
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    /** Lets the event thread work off what is queued, a few rounds, as the dialog posts follow-up work. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            onEdt(new Callable<Object>() {
+                public Object call() {
+                    return null;
+                }
+            });
+            Thread.sleep(50);
+        }
+    }
+
+    /** The open dialog, once the manager has shown it; null when none opened. */
+    public static CreateWaveDialog dialog() throws Exception {
+        settle();
+        CreateWaveDialog dialog = CreateWaveDialogManager.getInstance().getCreateWaveDialog();
+        return dialog != null && dialog.isVisible() ? dialog : null;
+    }
+
+    /** Sets an editor of the order entry panel by its id, as the user would through its field. */
+    public static void setOrderEntry(final String id, final Object value) throws Exception {
+        onEdt(new Callable<Object>() {
+            @SuppressWarnings("unchecked")
+            public Object call() throws Exception {
+                Editor<Object> editor = CreateWaveDialogManager.getInstance().getCreateWaveDialog().getOrderEntryPanel()
+                        .getId2EditorMap().get(id);
+                editor.set(value);
+                return null;
+            }
+        });
+        settle();
+    }
+
+    /** Clicks the dialog's button with this text. */
+    public static void click(final String text) throws Exception {
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                AbstractButton button = find(CreateWaveDialogManager.getInstance().getCreateWaveDialog(), text);
+                if (button == null) {
+                    throw new IllegalStateException("no button " + text);
+                }
+                button.doClick();
+                return null;
+            }
+        });
+        settle();
+    }
+
+    private static AbstractButton find(Container container, String text) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                return (AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                AbstractButton found = find((Container) c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the host has received at least this many waves, or a few seconds passed. */
+    public static List<Wave> waitForWaves(int count) throws Exception {
+        for (int i = 0; i < 100 && Wave.EXECUTED.size() < count; i++) {
+            settle();
+        }
+        return Wave.EXECUTED;
+    }
+
+    /** Everything the user was told, in error boxes and message dialogs. */
+    public static String messages() {
+        return ErrorMessages.SHOWN + " " + MultiMonitorOptionPane.MESSAGES;
+    }
+}
