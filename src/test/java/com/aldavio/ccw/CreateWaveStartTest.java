@@ -10,8 +10,10 @@ import org.junit.Test;
 
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
 import com.aldavio.ccw.gui.data.RoutingData;
+import com.aldavio.orderentry.data.PricePanelData;
 import com.brirador.base.Basket;
 import com.brirador.base.Wave;
+import com.brirador.base.WaveSymbolStatus;
 
 import example.HostExample;
 
@@ -23,13 +25,28 @@ public class CreateWaveStartTest {
         List<Basket> baskets = HostExample.setUpHost();
         CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(baskets);
         assertNotNull("dialog opened: " + messages(), dialog());
-        System.out.println(CreateWaveDialogManager.getInstance().getCreateWaveDialog().getOrderEntryPanel().getId2EditorMap().keySet());
         setOrderEntry("Qty", 50.0);
+        setOrderEntry("Ord Type", "Limit");
+        setOrderEntry("Price for Buys", new PricePanelData(19, 36, 0.05));
+        setOrderEntry("Price for Sells", new PricePanelData(18, 36, -0.05));
         setOrderEntry("Routing", new RoutingData("Specific", "NYSE"));
         click("Execute");
+
         List<Wave> waves = waitForWaves(2);
-        System.out.println(waves + " " + messages());
-        assertEquals(2, waves.size());
+        assertEquals(messages(), 2, waves.size());
+        StringBuilder sent = new StringBuilder();
+        for (Wave wave : waves) {
+            for (WaveSymbolStatus wss : wave.getStatusSymbols()) {
+                sent.append(wss.getSymbol()).append(' ').append(wss.getSide()).append(' ').append(wss.getTotalQuantity())
+                        .append(' ').append(wss.getOrderType()).append(' ').append(wss.getLimitPrice()).append(' ')
+                        .append(wave.getOrderData().getDestinationName(wss.getListingInfo())).append(';');
+            }
+        }
+        // 50% of the open quantity, rounded to the nearest round lot; buys at ask + 0.05, sells at bid - 0.05
+        for (String expected : new String[] {"IBM 1 500 2 140.25 NYSE;", "MSFT 1 300 2 410.65 NYSE;",
+                "XOM 2 400 2 105.25 NYSE;", "KO 2 600 2 60.0 NYSE;"}) {
+            assertTrue(sent.toString(), sent.indexOf(expected) >= 0);
+        }
     }
 
     @Test
