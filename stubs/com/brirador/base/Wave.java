@@ -177,6 +177,11 @@ public class Wave {
         this.orderData = orderData;
         for (WaveSymbolStatus wss : statusSymbols) {
             wss.setLeavesShares(wss.getTotalQuantity());
+            BasketSymbolStatus bss = basket == null ? null : basket.getSymbol(wss.getSymbol());
+            if (bss != null) {
+                // the quantity sent is now working at the destination: it leaves the symbol's open quantity
+                bss.setLeavesQuantity(bss.getLeavesShares() + wss.getTotalQuantity());
+            }
             tickets.add(createTicket(wss, orderData));
             String type = wss.getOrderType();
             String price = ZOrder.isLimit(type) ? String.valueOf(wss.getLimitPrice()) : "-";

@@ -63,15 +63,15 @@ public class SimpleComboBoxModel<E> extends AbstractListModel<E> implements Muta
         if (!items.isEmpty()) {
             int first = elements.size();
             elements.addAll(items);
-            fireIntervalAdded(this, first, elements.size() - 1);
             keepSelection();
+            fireIntervalAdded(this, first, elements.size() - 1);
         }
     }
 
     public void insertElementAt(E item, int index) {
         elements.add(index, item);
-        fireIntervalAdded(this, index, index);
         keepSelection();
+        fireIntervalAdded(this, index, index);
     }
 
     public void removeElement(Object item) {

@@ -47,6 +47,13 @@ public class CreateWaveStartTest {
                 "XOM 2 400 2 105.25 NYSE;", "KO 2 600 2 60.0 NYSE;"}) {
             assertTrue(sent.toString(), sent.indexOf(expected) >= 0);
         }
+
+        // the host opens the same dialog again for its next request
+        CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(baskets.subList(0, 1));
+        assertNotNull("dialog opened again: " + messages(), dialog());
+        setOrderEntry("Routing", new RoutingData("Specific", "ARCA"));
+        click("Execute");
+        assertEquals(messages(), 3, waitForWaves(3).size());
     }
 
     @Test
