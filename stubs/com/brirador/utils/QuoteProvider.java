@@ -41,4 +41,21 @@ public class QuoteProvider {
             list.remove(listener);
         }
     }
+
+    /**
+     * The host's quote feed: once the symbol's Quote has been changed, tells each of its listeners (onQuoteEvent),
+     * on the caller's thread and outside this class's lock.
+     */
+    public static void publish(String symbol) {
+        Quote quote;
+        List<TickerListener> listeners;
+        synchronized (QuoteProvider.class) {
+            quote = getQuote(symbol);
+            List<TickerListener> list = LISTENERS.get(symbol);
+            listeners = list == null ? new ArrayList<TickerListener>() : new ArrayList<TickerListener>(list);
+        }
+        for (TickerListener listener : listeners) {
+            listener.onQuoteEvent(quote);
+        }
+    }
 }

@@ -136,6 +136,7 @@ public class ButtonPanel extends JPanel {
 			.values()) {
 			orderData.setUserDefinedField(-40, "CCW");
 			orderData.setUserDefinedField(-41, ccwRequestID);
+			orderData.setUserDefinedField(-398, Boolean.toString(isPriceValid));
 		}
 	}
 
@@ -190,8 +191,8 @@ public class ButtonPanel extends JPanel {
 					.getCreateWaveExecutor();
 				orderData.setUserDefinedField(-398,
 					Boolean.toString(isPriceValid));
-				// isPriceValid is passed but not used; only the top-level order data gets field
-				// -398.
+				// The per-BSS order data get field -398 too, as the executor may read it from one of
+				// them.
 				stampRequiredTagsPerBSSOrderData(executeData, ccwRequestID,
 					isPriceValid);
 				{

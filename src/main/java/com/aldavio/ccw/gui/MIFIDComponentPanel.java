@@ -179,21 +179,21 @@ public class MIFIDComponentPanel extends CreateWaveWorkerPanel implements IPrefe
 	}
 
 	private boolean validateFields() {
+		// Errors are collected fresh on each check, so only the fields still missing are told.
+		errorMessages = new StringBuffer();
 		Collection<String> errors = mifidMgr.validateMiFidData();
 		if (CollectionUtils.isEmpty(errors)) {
 			return true;
 		}
 		for (String e : errors) {
-			// Each error is appended to the shared errorMessages buffer; nothing here clears it,
-			// so callers see every message from every check.
 			setErrorMessage(e);
 		}
 		return false;
 	}
 
 	private void setErrorMessage(String txt) {
-		// Appends a backslash followed by n, not a line break, because the escape is doubled.
-		errorMessages.append(txt + "\\n");
+		// One message per line.
+		errorMessages.append(txt + "\n");
 	}
 
 	public void addPreferencesListener() {

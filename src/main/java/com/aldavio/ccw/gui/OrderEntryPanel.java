@@ -901,6 +901,9 @@ public class OrderEntryPanel extends CreateWaveWorkerPanel implements ActionList
                     // setBrokerRegionAssetStrategyTags and the last-ticket UDFs use for the
                     // strategy.
                     strategyTag.put(-201, strategy);
+                    // Closed first, so the panel is built anew with this strategy even when it
+                    // already shows the broker.
+                    showBrokerAlgoPanel(false);
                     updateAlgoPanel(broker, strategyTag);
                 }
                 else
@@ -2244,7 +2247,7 @@ public class OrderEntryPanel extends CreateWaveWorkerPanel implements ActionList
 
             if(quantity == 0)
             {
-                setErrorMessage("Invalid" + dispLabel + ".");
+                setErrorMessage("Invalid " + dispLabel + ".");
                 return false;
             }
 

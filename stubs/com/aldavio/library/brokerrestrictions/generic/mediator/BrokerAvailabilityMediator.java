@@ -3,6 +3,9 @@ package com.aldavio.library.brokerrestrictions.generic.mediator;
 import com.aldavio.library.brokerrestrictions.generic.beans.BrokerAvailabilityDetail;
 import com.aldavio.library.brokerrestrictions.generic.beans.DestinationType;
 import com.aldavio.library.brokerrestrictions.generic.util.BrokerAvailabilityUtil;
+import com.aldavio.fixatdl.config.FixAtdlConfig;
+import com.aldavio.fixatdl.config.FixAtdlConfigManager;
+import com.brirador.neuron.dest.DestinationUtil;
 import com.brirador.neuron.dest.IFilterConfig;
 
 import java.util.ArrayList;
@@ -12,7 +15,9 @@ import java.util.Map;
 
 /** Replacement for the maker's library: which destinations are offered and whether each is available. */
 public class BrokerAvailabilityMediator {
-    // Answers from the data configured in BrokerAvailabilityUtil (read again on every refreshNow).
+    // Answers from the data configured in BrokerAvailabilityUtil and, as ATDL_BROKER_ALGO destinations named
+    // DestinationUtil.getBrokerAlgorithmDisplay(broker id), the active brokers of the broker strategies configuration
+    // (read again on every refreshNow).
     // Nothing is listed before the first refresh or after cleanUp.
 
     private final boolean includeAldavioAlgorithms;
@@ -46,6 +51,13 @@ public class BrokerAvailabilityMediator {
                 continue;
             }
             details.put(e.getKey(), new BrokerAvailabilityDetail(e.getKey(), type, BrokerAvailabilityUtil.RESTRICTIONS.get(e.getKey())));
+        }
+        for (FixAtdlConfig broker : FixAtdlConfigManager.getInstance().getAllConfigs()) {
+            String display = DestinationUtil.getBrokerAlgorithmDisplay(broker.getBrokerID());
+            if (includeBrokerAlgorithms && broker.isActive() && !details.containsKey(display)) {
+                details.put(display, new BrokerAvailabilityDetail(display, DestinationType.ATDL_BROKER_ALGO,
+                        BrokerAvailabilityUtil.RESTRICTIONS.get(display)));
+            }
         }
     }
 
