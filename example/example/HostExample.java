@@ -5,14 +5,25 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import com.aldavio.ccw.eventmanager.DestinationToTIFConfigEventListener;
+import com.aldavio.ccw.eventmanager.ReasonCodeListener;
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
+import com.aldavio.ccw.gui.prefs.CreateWavePreferencesConfig;
+import com.aldavio.ccw.gui.prefs.CreateWavePreferencesManager;
+import com.aldavio.ccw.gui.prefs.DefaultConfig;
+import com.aldavio.configuration.Config;
+import com.aldavio.configuration.ConfigManagerFactory;
+import com.aldavio.configuration.IConfigManager;
 import com.aldavio.library.brokerrestrictions.generic.beans.DestinationType;
 import com.aldavio.library.brokerrestrictions.generic.util.BrokerAvailabilityUtil;
+import com.aldavio.mifid.data.MiFiDDataProvider;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.sahara.communicator.AbstractConnection;
@@ -25,8 +36,11 @@ import com.brirador.zclasses.UserProfile;
 /**
  * The host's part, and no more: a logged-in user, two baskets with symbols and quotes, the
  * destinations, and a call into CreateWaveDialogManager with what the user selected.
- * First argument, the choice: baskets (default) or bss. With --execute, the user's part is
- * played too, for a run with no one at the screen: route to NYSE, press Execute, then exit.
+ * First argument, the choice: baskets (default), bss, listeners (the reason code and TIF
+ * listeners configured with their mappings: route to ARCA to see them) or panels (a MiFID
+ * basket with the Wave and Level 1 Data panels on, and a quote feed that moves every second).
+ * With --execute, the user's part is played too, for a run with no one at the screen: route to
+ * NYSE, press Execute, then exit.
  */
 public class HostExample {
 
@@ -43,7 +57,12 @@ public class HostExample {
                 bsses.addAll(basket.getStatusSymbols());
             }
             CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(bsses);
+        } else if ("panels".equals(choice)) {
+            showPanels();
         } else {
+            if ("listeners".equals(choice)) {
+                configureListeners();
+            }
             CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(baskets);
         }
         if (arguments.contains("--execute")) {
@@ -79,6 +98,66 @@ public class HostExample {
         quote.setAsk(ask);
         quote.setLast((bid + ask) / 2);
         basket.addSymbol(new BasketSymbolStatus(symbol, null, quantity));
+    }
+
+    /**
+     * Configures ReasonCodeListener and DestinationToTIFConfigEventListener with their custom
+     * mappings: choosing ARCA sets the "Reason Code" field to RC-ARCA and the TIF to GTC.
+     */
+    static void configureListeners() {
+        IConfigManager configs = ConfigManagerFactory.getInstance().getConfigManager();
+        configs.saveConfig(mapping("Destination To Default-BrokerCode", "ARCA", "RC-ARCA"));
+        configs.saveConfig(mapping("DestinationToDefaultTIF", "ARCA", "GTC"));
+        Config params = configs.loadGlobalConfig("/Order Execution/Custom Create Wave/ConfigParams");
+        Config listeners = params.getChild("Custom Event Listener Classnames");
+        if (listeners == null) {
+            listeners = new Config();
+            listeners.setKey("Custom Event Listener Classnames");
+            params.addChild(listeners);
+        }
+        listeners.setValue(new ArrayList<String>(Arrays.asList(ReasonCodeListener.class.getName(),
+                DestinationToTIFConfigEventListener.class.getName())));
+        configs.saveConfig(params);
+    }
+
+    private static Config mapping(String name, String key, String value) {
+        Config mapping = new Config();
+        mapping.setKey("/Custom Mapping");
+        mapping.setId(name);
+        Config entry = new Config();
+        entry.setKey(key);
+        entry.setValue(value);
+        mapping.addChild(entry);
+        return mapping;
+    }
+
+    /**
+     * The user's MiFID basket with the Wave and Level 1 Data panels turned on (as in the
+     * preferences); the host's quote feed then moves VOD.L's quote every second.
+     */
+    static void showPanels() {
+        CreateWavePreferencesConfig panels = DefaultConfig.createDefaultConfig("Create Wave Dialog");
+        panels.getShowIdList().addAll(Arrays.asList("Wave", "Level 1 Data"));
+        CreateWavePreferencesManager.getInstance().save("Create Wave Dialog", panels);
+        MiFiDDataProvider.setChoices(MiFiDDataProvider.DECISION_MAKER, Arrays.asList("JSMITH", "AJONES"));
+        MiFiDDataProvider.setChoices(MiFiDDataProvider.EXECUTION_DECISION, Arrays.asList("ALGO1", "JSMITH"));
+        Basket europe = new Basket("EUROPE", "1", "1", "DESK1");
+        final Quote vod = QuoteProvider.getQuote("VOD.L");
+        vod.setBid(70.10);
+        vod.setAsk(70.20);
+        vod.setLast(70.15);
+        europe.addSymbol(new BasketSymbolStatus("VOD.L", null, 2000));
+        AbstractConnection.getBasketStore().put(europe.getID(), europe);
+        CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(Arrays.asList(europe));
+        new Timer("quote feed", true).schedule(new TimerTask() {
+            public void run() {
+                double move = Math.round((Math.random() - 0.5) * 10) / 100.0;
+                vod.setBid(vod.getBid() + move);
+                vod.setAsk(vod.getAsk() + move);
+                vod.setLast(vod.getLast() + move);
+                QuoteProvider.publish("VOD.L");
+            }
+        }, 1000, 1000);
     }
 
     /** Waits for the dialog, picks the NYSE destination and presses Execute, as the user would. */
