@@ -95,13 +95,14 @@ public class SimpleComboBoxModel<E> extends AbstractListModel<E> implements Muta
 
     /** Replaces every element with the items, keeping the selection if it is among them. */
     public void replaceAll(Collection<? extends E> items) {
-        if (!elements.isEmpty()) {
-            int last = elements.size() - 1;
-            elements.clear();
-            fireIntervalRemoved(this, 0, last);
+        // one change, so listeners never see the list empty with the old selection still set
+        int oldSize = elements.size();
+        elements.clear();
+        elements.addAll(items);
+        if (selected == null ? !elements.isEmpty() : !elements.contains(selected)) {
+            selected = elements.isEmpty() ? null : elements.get(0);
         }
-        addAll(items);
-        keepSelection();
+        fireContentsChanged(this, 0, Math.max(oldSize, elements.size()) - 1);
     }
 
     private void keepSelection() {
