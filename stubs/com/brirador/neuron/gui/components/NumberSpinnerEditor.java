@@ -9,8 +9,10 @@ public class NumberSpinnerEditor extends JSpinner.NumberEditor {
 
     private static final long serialVersionUID = 1L;
 
+    /** The field is sized for numbers of up to 12 characters, not for the model's maximum (Double.MAX_VALUE is 400 wide). */
     public NumberSpinnerEditor(JSpinner spinner) {
         super(spinner);
+        getTextField().setColumns(Math.min(getTextField().getColumns(), 12));
     }
 
     /** Shows and parses the spinner's value with the formatter. */

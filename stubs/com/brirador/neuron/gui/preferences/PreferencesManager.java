@@ -29,16 +29,23 @@ public class PreferencesManager {
         root.addChildren(new PreferenceNode[] { node });
     }
 
+    /** The page of the node at the path, or null when there is none. */
+    public IPreferencesEditor getEditor(String path) {
+        PreferenceNode node = findNode(path);
+        return node == null ? null : node.getEditor();
+    }
+
+    private synchronized PreferenceNode findNode(String path) {
+        String prefix = "root" + getSeparator();
+        return root.find(path.startsWith(prefix) ? path.substring(prefix.length()) : path);
+    }
+
     /**
      * Shows the page of the node at the path: OK applies it (when its input is valid), Defaults
      * restores the defaults and shows it again, Cancel leaves it.
      */
     public void displayPreferences(String path) {
-        String prefix = "root" + getSeparator();
-        PreferenceNode node;
-        synchronized (this) {
-            node = root.find(path.startsWith(prefix) ? path.substring(prefix.length()) : path);
-        }
+        PreferenceNode node = findNode(path);
         if (node == null || node.getEditor() == null) {
             System.out.println("[preferences] no page for " + path);
             return;
