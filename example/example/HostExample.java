@@ -2,6 +2,9 @@ package example;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -9,15 +12,21 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import com.aldavio.ccw.eventmanager.DestinationToTIFConfigEventListener;
 import com.aldavio.ccw.eventmanager.ReasonCodeListener;
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
+import com.aldavio.ccw.gui.prefs.CreateWavePreferences;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferencesConfig;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferencesManager;
 import com.aldavio.ccw.gui.prefs.DefaultConfig;
+import com.aldavio.ccw.gui.util.Utilities;
 import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.IConfigManager;
@@ -26,6 +35,8 @@ import com.aldavio.library.brokerrestrictions.generic.util.BrokerAvailabilityUti
 import com.aldavio.mifid.data.MiFiDDataProvider;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
+import com.brirador.neuron.gui.MainPTSFrame;
+import com.brirador.neuron.gui.preferences.PreferencesManager;
 import com.brirador.sahara.communicator.AbstractConnection;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.sahara.quotefeed.Quote;
@@ -38,7 +49,8 @@ import com.brirador.zclasses.UserProfile;
  * destinations, and a call into CreateWaveDialogManager with what the user selected.
  * First argument, the choice: baskets (default), bss, listeners (the reason code and TIF
  * listeners configured with their mappings: route to ARCA to see them) or panels (a MiFID
- * basket with the Wave and Level 1 Data panels on, and a quote feed that moves every second).
+ * basket with the Wave and Level 1 Data panels on, and a quote feed that moves every second) or
+ * prefs (the baskets' dialog, and beside it the host's preferences with the Create Wave pages).
  * With --execute, the user's part is played too, for a run with no one at the screen: route to
  * NYSE, press Execute, then exit.
  */
@@ -64,6 +76,9 @@ public class HostExample {
                 configureListeners();
             }
             CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(baskets);
+            if ("prefs".equals(choice)) {
+                showPreferences();
+            }
         }
         if (arguments.contains("--execute")) {
             pressExecute();
@@ -158,6 +173,40 @@ public class HostExample {
                 QuoteProvider.publish("VOD.L");
             }
         }, 1000, 1000);
+    }
+
+    /**
+     * The host's part of the preferences: once the Create Wave dialog is up, its pages join the
+     * host's preferences tree, and a plain dialog beside it opens each page as the host's
+     * preferences dialog shows it (OK applies the page to the open Create Wave dialog).
+     */
+    private static void showPreferences() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new CreateWavePreferences().addNodes();
+                JDialog host = new JDialog(MainPTSFrame.getInstance(), "Preferences", false);
+                JPanel pages = new JPanel(new GridLayout(0, 1, 4, 4));
+                pages.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+                for (final String page : new String[] {"Create Wave Dialog", "Basket Information", "Open",
+                        "Order Entry", "Message", "Wave"}) {
+                    JButton button = new JButton(page);
+                    button.addActionListener(new ActionListener() {
+                        public void actionPerformed(ActionEvent e) {
+                            PreferencesManager.getInstance().displayPreferences("Create Wave Dialog".equals(page)
+                                    ? "root.Create Wave Dialog" : Utilities.constructNodeID(page));
+                        }
+                    });
+                    pages.add(button);
+                }
+                host.getContentPane().add(pages);
+                host.pack();
+                CreateWaveDialog dialog = CreateWaveDialogManager.getInstance().getCreateWaveDialog();
+                if (dialog != null) {
+                    host.setLocation(dialog.getX() + dialog.getWidth() + 10, dialog.getY());
+                }
+                host.setVisible(true);
+            }
+        });
     }
 
     /** Waits for the dialog, picks the NYSE destination and presses Execute, as the user would. */
