@@ -35,6 +35,7 @@ import com.aldavio.library.brokerrestrictions.generic.util.BrokerAvailabilityUti
 import com.aldavio.mifid.data.MiFiDDataProvider;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
+import com.brirador.base.Ticket;
 import com.brirador.neuron.gui.MainPTSFrame;
 import com.brirador.neuron.gui.preferences.PreferencesManager;
 import com.brirador.sahara.communicator.AbstractConnection;
@@ -47,10 +48,10 @@ import com.brirador.zclasses.UserProfile;
 /**
  * The host's part, and no more: a logged-in user, two baskets with symbols and quotes, the
  * destinations, and a call into CreateWaveDialogManager with what the user selected.
- * First argument, the choice: baskets (default), bss, listeners (the reason code and TIF
- * listeners configured with their mappings: route to ARCA to see them) or panels (a MiFID
- * basket with the Wave and Level 1 Data panels on, and a quote feed that moves every second) or
- * prefs (the baskets' dialog, and beside it the host's preferences with the Create Wave pages).
+ * First argument, the choice: baskets (default), bss, tickets (inbound tickets staged to IBM
+ * and KO, and one not staged), listeners (the reason code and TIF listeners configured with
+ * their mappings: route to ARCA to see them), panels (a MiFID basket with the Wave and Level 1
+ * Data panels on, and a quote feed that moves every second) or prefs (the baskets' dialog, and beside it the host's preferences with the Create Wave pages).
  * With --execute, the user's part is played too, for a run with no one at the screen: route to
  * NYSE, press Execute, then exit.
  */
@@ -69,6 +70,13 @@ public class HostExample {
                 bsses.addAll(basket.getStatusSymbols());
             }
             CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(bsses);
+        } else if ("tickets".equals(choice)) {
+            // Inbound tickets staged to IBM and KO, and one staged to no basket, which is left out.
+            List<Ticket> tickets = Arrays.asList(
+                    new Ticket("IB1", baskets.get(0), false, "IBM", "1", 1000, "1", "0", null),
+                    new Ticket("IB2", baskets.get(1), false, "KO", "2", 1200, "1", "0", null),
+                    new Ticket("IB3", null, false, "AAPL", "1", 100, "1", "0", null));
+            CreateWaveDialogManager.getInstance().showCreateWaveDialog(tickets);
         } else if ("panels".equals(choice)) {
             showPanels();
         } else {

@@ -73,9 +73,10 @@ public final class CreateWaveDialogManager {
     public void showCreateWaveDialog(List<?> inputObjects, ICreateWavePreferences customPreference)
             throws Exception {
 
-        // validate only answers yes or no. The inbound tickets it filters are not handed back, so
-        // the list built here is made from the original inputObjects.
-        if (validate(inputObjects)) {
+        // validate returns null when nothing can be routed; for inbound tickets it returns only the
+        // valid ones, and the list built here is made from them.
+        inputObjects = validate(inputObjects);
+        if (inputObjects != null) {
             CCWSelectionData ccwSelectionData = new CCWSelectionData(inputObjects);
             // A null result ends the request without showing the dialog.
             ccwSelectionData = SymbolValidator.validateSymbols(ccwSelectionData);
@@ -265,11 +266,11 @@ public final class CreateWaveDialogManager {
         return validTickets;
     }
 
-    private boolean validate(List<?> inputObjects) {
+    private List<?> validate(List<?> inputObjects) {
 
         if (CollectionUtils.isEmpty(inputObjects)) {
             ErrorMessages.showErrorByKey("No Symbols selected to route from ccw.");
-            return false;
+            return null;
         }
 
         // Only the first element decides the type of the whole list. A mixed list is then cast
@@ -278,20 +279,20 @@ public final class CreateWaveDialogManager {
         if (!(object instanceof Basket) && !(object instanceof BasketSymbolStatus)
                 && !(object instanceof Ticket)) {
             ErrorMessages.showErrorByKey("No Basket/BSS/Inbound Tickets selected to send waves");
-            return false;
+            return null;
         }
         if (object instanceof Ticket) {
             // Only the first ticket is checked for being outbound.
             if (((Ticket) object).isOutbound()) {
                 ErrorMessages.showErrorByKey("Outbound tickets can not be routed from ccw.");
-                return false;
+                return null;
             }
             inputObjects = getValidInboundTickets((List<Ticket>) inputObjects);
             if (CollectionUtils.isEmpty(inputObjects)) {
-                return false;
+                return null;
             }
 
         }
-        return true;
+        return inputObjects;
     }
 }

@@ -1,0 +1,142 @@
+package com.aldavio.ccw.exec;
+
+import static com.aldavio.ccw.DialogTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.aldavio.ccw.gui.CreateWaveDialog;
+import com.aldavio.ccw.gui.CreateWaveDialogManager;
+import com.aldavio.ccw.gui.data.RoutingData;
+import com.aldavio.configuration.Config;
+import com.aldavio.configuration.ConfigManagerFactory;
+import com.aldavio.configuration.ConfigPath;
+import com.brirador.base.Basket;
+import com.brirador.base.BasketSymbolStatus;
+import com.brirador.base.Wave;
+import com.brirador.base.WaveSymbolStatus;
+import com.brirador.ccw.generic.util.OrderTypeCCWSymbolValidator;
+import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
+import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
+import com.brirador.utils.ErrorMessages;
+
+import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
+import example.HostExample;
+
+/** Basket symbols selected by the host pass the configured symbol checks before the dialog opens on them. */
+public class SymbolChecksTest {
+
+    private List<Basket> baskets;
+
+    @Before
+    public void setUp() throws Exception {
+        closeDialog();
+        baskets = HostExample.setUpHost();
+        ErrorMessages.SHOWN.clear();
+        MultiMonitorOptionPane.MESSAGES.clear();
+        Wave.EXECUTED.clear();
+    }
+
+    @After
+    public void dropConfig() {
+        ConfigManagerFactory.getInstance().getConfigManager().deleteConfig(new ConfigPath(
+                CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY, "GLOBAL"));
+    }
+
+    @Test
+    public void heldSymbolIsLeftOutAndExecuteSendsWavesForTheOthersOnly() throws Exception {
+        baskets.get(1).getSymbol("XOM").actionHeld = true;
+        CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(bsses());
+        CreateWaveDialog dialog = dialog();
+        assertNotNull("dialog opened: " + messages(), dialog);
+        assertEquals("[GROWTH:IBM, GROWTH:MSFT, VALUE:KO]", dialog.getSymbolData().getBSSList().toString());
+
+        setOrderEntry("Qty", 50.0);
+        setOrderEntry("Routing", new RoutingData("Specific", "NYSE"));
+        click("Execute");
+        Set<String> sent = new TreeSet<String>();
+        for (Wave wave : waitForWaves(2)) {
+            for (WaveSymbolStatus wss : wave.getStatusSymbols()) {
+                sent.add(wave.getBasketID() + ":" + wss.getSymbol());
+            }
+        }
+        assertEquals("[GROWTH:IBM, GROWTH:MSFT, VALUE:KO]", sent.toString());
+    }
+
+    @Test
+    public void theHandlerAndTheConfiguredValidatorRefuseTheirMixesAndNothingOpens() throws Exception {
+        // The default CCW symbol handler refuses an FX symbol, then symbols of different basket link types.
+        baskets.get(0).addSymbol(new BasketSymbolStatus("EUR/USD", null, 100));
+        CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(bsses());
+        assertNull(dialog());
+        assertTrue(messages(), messages().contains("FX symbols are not allowed to trade using CCW."));
+
+        baskets = HostExample.setUpHost();
+        baskets.get(1).getSymbol("KO").setUDF("LINK_TYPE", "PAIR");
+        CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(bsses());
+        assertNull(dialog());
+        assertTrue(messages(), messages().contains("Different basket types are not allowed to trade together."));
+
+        // OrderTypeCCWSymbolValidator, configured by class name, refuses a stop mixed with a limit.
+        configure(CreateWaveConfigParamsConfigDescriptor.SYMBOL_VALIDATOR_CLASSNAME_KEY,
+                OrderTypeCCWSymbolValidator.class.getName());
+        baskets = HostExample.setUpHost();
+        BasketSymbolStatus ibm = baskets.get(0).getSymbol("IBM");
+        ibm.setUDF("ORDER_TYPE", "3");
+        ibm.setUDF("STOP_PRICE", "139.5");
+        BasketSymbolStatus msft = baskets.get(0).getSymbol("MSFT");
+        msft.setUDF("ORDER_TYPE", "2");
+        msft.setUserPrice(410.0);
+        CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(Arrays.asList(ibm, msft));
+        assertNull(dialog());
+        assertTrue(messages(), messages().contains("Stop and Stop Limit order types have to be traded individually"));
+
+        // An empty selection is told and opens nothing.
+        CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(Collections.<BasketSymbolStatus>emptyList());
+        assertNull(dialog());
+        assertTrue(messages().contains("basketdetail.no_symbols.create_wave"));
+    }
+
+    private List<BasketSymbolStatus> bsses() {
+        List<BasketSymbolStatus> bsses = new ArrayList<BasketSymbolStatus>();
+        for (Basket basket : baskets) {
+            bsses.addAll(basket.getStatusSymbols());
+        }
+        return bsses;
+    }
+
+    /** Saves the global create wave ConfigParams with this one setting, as an administrator would. */
+    private static void configure(String key, String value) throws Exception {
+        RoutingOptionsConfigManager.getInstance();
+        Config config = new Config();
+        config.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
+        config.setId("GLOBAL");
+        config.setGlobal(true);
+        Config setting = new Config();
+        setting.setKey(key);
+        setting.setValue(value);
+        config.addChild(setting);
+        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(config);
+    }
+
+    private static void closeDialog() throws Exception {
+        final CreateWaveDialog dialog = dialog();
+        if (dialog != null) {
+            onEdt(new java.util.concurrent.Callable<Object>() {
+                public Object call() {
+                    dialog.dispose();
+                    return null;
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.aldavio.ccw.gui;
+
+import static com.aldavio.ccw.DialogTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.aldavio.ccw.gui.data.RoutingData;
+import com.aldavio.configuration.Config;
+import com.aldavio.configuration.ConfigManagerFactory;
+import com.aldavio.configuration.ConfigPath;
+import com.brirador.base.Basket;
+import com.brirador.base.BasketSymbolStatus;
+import com.brirador.base.Ticket;
+import com.brirador.base.Wave;
+import com.brirador.base.WaveSymbolStatus;
+import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
+import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
+import com.brirador.sahara.communicator.AbstractConnection;
+import com.brirador.utils.ErrorMessages;
+
+import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
+import example.HostExample;
+
+/** The host opens the dialog on inbound tickets; only valid ones are routed, as waves for their symbols. */
+public class InboundTicketsTest {
+
+    private static final String PARAMS = CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY;
+
+    private List<Basket> baskets;
+
+    @Before
+    public void setUp() throws Exception {
+        closeDialog();
+        baskets = HostExample.setUpHost();
+        ErrorMessages.SHOWN.clear();
+        MultiMonitorOptionPane.MESSAGES.clear();
+        Wave.EXECUTED.clear();
+    }
+
+    @After
+    public void dropConfig() {
+        ConfigManagerFactory.getInstance().getConfigManager().deleteConfig(new ConfigPath(PARAMS, "GLOBAL"));
+    }
+
+    @Test
+    public void stagedTicketsAreRoutedAndTheUnstagedOneIsLeftOut() throws Exception {
+        List<Ticket> tickets = Arrays.asList(inbound("T1", baskets.get(0), "IBM"), inbound("T2", baskets.get(1), "KO"),
+                inbound("T3", null, "AAPL"));
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(tickets);
+        CreateWaveDialog dialog = dialog();
+        assertNotNull("dialog opened: " + messages(), dialog);
+        assertEquals("[GROWTH:IBM, VALUE:KO]", dialog.getSymbolData().getBSSList().toString());
+
+        setOrderEntry("Routing", new RoutingData("Specific", "NYSE"));
+        click("Execute");
+        assertEquals("[GROWTH:IBM 1000, VALUE:KO 1200]", sent(waitForWaves(2)).toString());
+    }
+
+    @Test
+    public void invalidTicketsAreReportedOrLeftOutAndTicketDefaultsApply() throws Exception {
+        // An outbound ticket is refused.
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(
+                new Ticket("O1", baskets.get(0), true, "IBM", "1", 1000, "1", "0", null)));
+        assertNull(dialog());
+        assertTrue(messages(), messages().contains("Outbound tickets can not be routed from ccw."));
+
+        // Nothing staged, or nothing staged to a tradable basket, is told with its own message.
+        Basket index = new Basket("INDEX", "2", "1", "DESK1");
+        index.addSymbol(new BasketSymbolStatus("IBM", null, 10));
+        AbstractConnection.getBasketStore().put(index.getID(), index);
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(inbound("T4", null, "AAPL")));
+        assertNull(dialog());
+        assertTrue(messages(), messages().contains("Selected ticket(s) are not staged to a basket."));
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(inbound("T5", index, "IBM"),
+                inbound("T6", null, "AAPL")));
+        assertNull(dialog());
+        assertTrue(messages(), messages().contains("Selected ticket(s) are not staged to a tradable basket."));
+
+        // A ticket in an index basket is left out of a routing with a valid one, which takes the ticket's
+        // quantity, order type and TIF when the ConfigParams say so.
+        configure(CreateWaveConfigParamsConfigDescriptor.DEFAULT_ORDER_TYPE_FROM_INBOUND_TICKET_CONFIG_KEY,
+                CreateWaveConfigParamsConfigDescriptor.DEFAULT_TIF_FROM_INBOUND_TICKET_CONFIG_KEY);
+        baskets.get(1).getSymbol("XOM").setExecutedQuantity(300);
+        Ticket stop = new Ticket("T7", baskets.get(1), false, "XOM", "2", 800, "3", "3", null);
+        stop.setStopPx(104.0);
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(stop, inbound("T8", index, "IBM")));
+        assertNotNull("dialog opened: " + messages(), dialog());
+        assertEquals("[VALUE:XOM]", dialog().getSymbolData().getBSSList().toString());
+        setOrderEntry("Routing", new RoutingData("Specific", "NYSE"));
+        click("Execute");
+        List<Wave> waves = waitForWaves(1);
+        assertEquals("[VALUE:XOM 500]", sent(waves).toString());
+        assertEquals("3", waves.get(0).getStatusSymbols().get(0).getOrderType());
+        assertEquals("3", waves.get(0).getOrderData().getTimeInForce());
+    }
+
+    /** An inbound market ticket, IOC, for the symbol's whole quantity, staged to the basket (null: unstaged). */
+    private static Ticket inbound(String id, Basket basket, String symbol) {
+        long qty = basket == null ? 100 : basket.getSymbol(symbol).getTotalQuantity();
+        return new Ticket(id, basket, false, symbol, "1", qty, "1", "3", null);
+    }
+
+    private static Set<String> sent(List<Wave> waves) {
+        Set<String> sent = new TreeSet<String>();
+        for (Wave wave : waves) {
+            for (WaveSymbolStatus wss : wave.getStatusSymbols()) {
+                sent.add(wave.getBasketID() + ":" + wss.getSymbol() + " " + (long) wss.getTotalQuantity());
+            }
+        }
+        return sent;
+    }
+
+    /** Saves the global create wave ConfigParams with these boolean settings on, as an administrator would. */
+    private static void configure(String... keys) {
+        RoutingOptionsConfigManager.getInstance();
+        Config config = new Config();
+        config.setKey(PARAMS);
+        config.setId("GLOBAL");
+        config.setGlobal(true);
+        for (String key : keys) {
+            Config setting = new Config();
+            setting.setKey(key);
+            setting.setValue(Boolean.TRUE);
+            config.addChild(setting);
+        }
+        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(config);
+    }
+
+    private static void closeDialog() throws Exception {
+        final CreateWaveDialog dialog = dialog();
+        if (dialog != null) {
+            onEdt(new Callable<Object>() {
+                public Object call() {
+                    dialog.dispose();
+                    return null;
+                }
+            });
+        }
+    }
+}
