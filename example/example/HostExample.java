@@ -5,8 +5,13 @@ import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -22,20 +27,25 @@ import com.aldavio.ccw.eventmanager.DestinationToTIFConfigEventListener;
 import com.aldavio.ccw.eventmanager.ReasonCodeListener;
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
+import com.aldavio.ccw.gui.data.RoutingData;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferences;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferencesConfig;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferencesManager;
 import com.aldavio.ccw.gui.prefs.DefaultConfig;
+import com.aldavio.ccw.gui.util.DataNode;
+import com.aldavio.ccw.gui.util.ProfileMigrationManager;
 import com.aldavio.ccw.gui.util.Utilities;
 import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.IConfigManager;
+import com.aldavio.fixatdl.config.FixAtdlConfigDescriptor;
 import com.aldavio.library.brokerrestrictions.generic.beans.DestinationType;
 import com.aldavio.library.brokerrestrictions.generic.util.BrokerAvailabilityUtil;
 import com.aldavio.mifid.data.MiFiDDataProvider;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Ticket;
+import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.neuron.gui.MainPTSFrame;
 import com.brirador.neuron.gui.preferences.PreferencesManager;
 import com.brirador.sahara.communicator.AbstractConnection;
@@ -43,6 +53,8 @@ import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.sahara.quotefeed.Quote;
 import com.brirador.server.Destination;
 import com.brirador.utils.QuoteProvider;
+import com.brirador.utils.properties.ConfigUtilFactory;
+import com.brirador.utils.properties.IConfigUtil;
 import com.brirador.zclasses.UserProfile;
 
 /**
@@ -51,7 +63,9 @@ import com.brirador.zclasses.UserProfile;
  * First argument, the choice: baskets (default), bss, tickets (inbound tickets staged to IBM
  * and KO, and one not staged), listeners (the reason code and TIF listeners configured with
  * their mappings: route to ARCA to see them), panels (a MiFID basket with the Wave and Level 1
- * Data panels on, and a quote feed that moves every second) or prefs (the baskets' dialog, and beside it the host's preferences with the Create Wave pages).
+ * Data panels on, and a quote feed that moves every second), prefs (the baskets' dialog, and
+ * beside it the host's preferences with the Create Wave pages) or migrate (the administrator's
+ * profile migration, with a small algo-info file that it writes).
  * With --execute, the user's part is played too, for a run with no one at the screen: route to
  * NYSE, press Execute, then exit.
  */
@@ -64,7 +78,9 @@ public class HostExample {
             System.setProperty("ccw.headless.messages", "true");
         }
         List<Basket> baskets = setUpHost();
-        if ("bss".equals(choice)) {
+        if ("migrate".equals(choice)) {
+            migrateProfiles();
+        } else if ("bss".equals(choice)) {
             List<BasketSymbolStatus> bsses = new ArrayList<BasketSymbolStatus>();
             for (Basket basket : baskets) {
                 bsses.addAll(basket.getStatusSymbols());
@@ -217,6 +233,50 @@ public class HostExample {
         });
     }
 
+    /**
+     * The administrator's action that migrates trader1's saved destination-algorithm profiles to
+     * the broker algorithm (FIXatdl) format, with a small algo-info file: VWAP profiles (state
+     * type VWAPState) go to the broker of demo_broker.xml. trader1 has an old Create Wave profile
+     * routed to VWAP and an old VWAP profile, as the previous version saved them. The result is
+     * shown (and printed) when the migration ends.
+     */
+    static void migrateProfiles() throws Exception {
+        if (RoutingOptionsConfigManager.getInstance().getBrokerDetail("demo_broker.xml") == null) {
+            Config broker = new Config();
+            broker.setKey(FixAtdlConfigDescriptor.CONFIG_PATH);
+            broker.setId("DEMOBROKER");
+            Config file = new Config();
+            file.setKey(FixAtdlConfigDescriptor.XML_FILE_NAME);
+            file.setValue("demo_broker.xml");
+            broker.addChild(file);
+            ConfigManagerFactory.getInstance().getConfigManager().saveConfig(broker);
+        }
+        IConfigUtil store = ConfigUtilFactory.getInstance();
+        if (store.loadObject("trader1", "profile.CreateWave", "Open") == null) {
+            DataNode orderEntry = new DataNode("Order Entry");
+            orderEntry.setChildren(new ArrayList<DataNode>(Arrays.asList(new DataNode("Qty", 25.0),
+                    new DataNode("Routing", new RoutingData("Aldavio Algorithms", "VWAP")))));
+            DataNode open = new DataNode("CreateWave");
+            open.setChildren(new ArrayList<DataNode>(Arrays.asList(orderEntry)));
+            store.saveObject("trader1", "profile.CreateWave", "Open", open);
+            HashMap<String, String> aggressive = new HashMap<String, String>();
+            aggressive.put("MaxPctVolume", "20");
+            store.saveObject("trader1", "VWAPState", "Aggr", aggressive);
+        }
+        File algoInfo = File.createTempFile("algo-info", ".txt");
+        algoInfo.deleteOnExit();
+        Writer out = new OutputStreamWriter(new FileOutputStream(algoInfo), "UTF-8");
+        out.write("# algo name, FIXatdl file, profile state type, suffix of the new profile names\n");
+        out.write("VWAP,demo_broker.xml,VWAPState,_DEMO\n");
+        out.close();
+        final String algoInfoFile = algoInfo.getPath();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ProfileMigrationManager.getInstance().migrate(Arrays.asList("trader1"), ":", algoInfoFile, ",");
+            }
+        });
+    }
+
     /** Waits for the dialog, picks the NYSE destination and presses Execute, as the user would. */
     @SuppressWarnings("unchecked")
     private static void pressExecute() throws Exception {
@@ -227,7 +287,7 @@ public class HostExample {
             public void run() {
                 CreateWaveDialog dialog = CreateWaveDialogManager.getInstance().getCreateWaveDialog();
                 dialog.getOrderEntryPanel().getId2EditorMap().get("Routing")
-                        .set(new com.aldavio.ccw.gui.data.RoutingData("Specific", "NYSE"));
+                        .set(new RoutingData("Specific", "NYSE"));
                 find(dialog, "Execute").doClick();
             }
         });

@@ -17,13 +17,15 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
+
 /** Stand-in for the host platform: a dialog's profile bar to pick, save, delete and customize named profiles. */
 public class ProfilePanel extends JPanel {
     // the profile bar of a dialog. Picking a name in the combo restores that
     // profile through the restorable; Save stores the restorable's state under a name (optionally as the
     // default profile); Delete removes the picked profile. Save stores all fields, or, once Customize has been
     // used, the fields picked in the project's ProfileCustomizationPanel (made by class name, as it is the
-    // project's class).
+    // project's class). Its messages and the delete confirm go through the host's MultiMonitorOptionPane.
 
     private static final long serialVersionUID = 1L;
 
@@ -75,7 +77,6 @@ public class ProfilePanel extends JPanel {
             add(customizeButton);
         }
         reloadNames();
-        profileComboBox.addActionListener(comboListener);
         ProfileManager.getInstance().register(this);
     }
 
@@ -92,7 +93,7 @@ public class ProfilePanel extends JPanel {
         return type;
     }
 
-    /** Refills the combo from the store, keeping the current profile picked; restores nothing. */
+    /** Refills the combo from the store, keeping the current profile picked; restores nothing. Leaves the pick listener on. */
     void reloadNames() {
         profileComboBox.removeActionListener(comboListener);
         try {
@@ -125,7 +126,7 @@ public class ProfilePanel extends JPanel {
         }
         ProfileBean bean = ProfileManager.getInstance().getProfile(type, name);
         if (bean == null || !restorable.restoreState(bean.getState())) {
-            JOptionPane.showMessageDialog(this, "The profile '" + name + "' could not be restored.", "Profile",
+            MultiMonitorOptionPane.showMessageDialog(this, "The profile '" + name + "' could not be restored.", "Profile",
                     JOptionPane.WARNING_MESSAGE);
         }
     }
@@ -152,7 +153,7 @@ public class ProfilePanel extends JPanel {
             }
             fields = invoke(customizer, "getSelectedMetaDataNode");
             if (fields == null) {
-                JOptionPane.showMessageDialog(this, "No fields are picked; nothing was saved.");
+                MultiMonitorOptionPane.showMessageDialog(this, "No fields are picked; nothing was saved.");
                 return;
             }
         }
@@ -161,7 +162,7 @@ public class ProfilePanel extends JPanel {
         lastSelectedProfile = name;
         if (!manager.saveProfile(new ProfileBean(type, name, state))) {
             reloadNames();
-            JOptionPane.showMessageDialog(this, "The profile '" + name + "' could not be saved.", "Profile",
+            MultiMonitorOptionPane.showMessageDialog(this, "The profile '" + name + "' could not be saved.", "Profile",
                     JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -174,7 +175,7 @@ public class ProfilePanel extends JPanel {
 
     private void askAndDelete() {
         String name = lastSelectedProfile;
-        if (name == null || JOptionPane.showConfirmDialog(this, "Delete the profile '" + name + "'?",
+        if (name == null || MultiMonitorOptionPane.showConfirmDialog(this, "Delete the profile '" + name + "'?",
                 "Delete Profile", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }

@@ -101,6 +101,7 @@ public class CreateWaveProfile implements SelectiveRestorable {
     }
 
     public void setState(DataNode dataNode) {
+        applyingProfile = true;
         // Rebuilt on each restore so warnings from an earlier profile are not shown again.
         unrestoredMsgBldr = new StringBuilder();
         final DataNodeSorter orderedNodes = new DataNodeSorter(dataNode);
@@ -121,6 +122,7 @@ public class CreateWaveProfile implements SelectiveRestorable {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 restoreOtherSections(orderedNodes);
+                applyingProfile = false;
 
                 // Read here rather than before invokeLater, because failures from
                 // restoreOtherSections are appended only inside this run.

@@ -585,6 +585,7 @@ public class ProfileMigrationManager
             return;
         }
         String brokerDestTypeDispName = ROCF.getDestinationGroupBrokerAlgosDisplayName();
+        String brokerAlgoDispName = DestinationUtil.getBrokerAlgorithmDisplay(ROCF.getBrokerDetail(ai.xmlFile).getBrokerID());
         DataNode brokerNode = convertFixAtdlDestAlgoProfile(userId, ai, destAlgoProfileName);
         if(brokerNode == null)
         {
@@ -624,7 +625,7 @@ public class ProfileMigrationManager
 	    		// The stored route of the copied CCW profile is redirected to the broker algorithm
 	    		// group, so the saved profile routes to the new broker destination.
 	    		rData.setOrdRouteControlItem(brokerDestTypeDispName);
-	    		rData.setOrdRouteItem(ai.algoName);
+	    		rData.setOrdRouteItem(brokerAlgoDispName);
 	    	}
         }
         else
@@ -634,7 +635,7 @@ public class ProfileMigrationManager
             root = new DataNode(CREATE_WAVE);
             DataNode orderEntryNode = new DataNode("Order Entry");
             orderEntryNode.setChildren(new ArrayList<DataNode>());
-            orderEntryNode.getChildren().add(new DataNode(DEFAULT_ROUTING_LABEL, new RoutingData(brokerDestTypeDispName, ai.algoName)));
+            orderEntryNode.getChildren().add(new DataNode(DEFAULT_ROUTING_LABEL, new RoutingData(brokerDestTypeDispName, brokerAlgoDispName)));
             root.setChildren(new ArrayList<DataNode>());
             root.getChildren().add(new DataNode("Basket Information"));
             root.getChildren().add(orderEntryNode);
