@@ -11,10 +11,15 @@ import javax.swing.SwingUtilities;
 
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
+import com.aldavio.configuration.Config;
+import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.library.ui.editor.Editor;
 import com.brirador.base.Wave;
+import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.utils.ErrorMessages;
+
+import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
 
 /** Drives the Create Wave dialog as its user would, on the Swing event thread. */
 public final class DialogTestSupport {
@@ -110,6 +115,22 @@ public final class DialogTestSupport {
             settle();
         }
         return Wave.EXECUTED;
+    }
+
+    /** Saves the global Create Wave ConfigParams with these settings (key, value, ...), as an administrator would. */
+    public static void configure(Object... settings) {
+        RoutingOptionsConfigManager.getInstance();
+        Config config = new Config();
+        config.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
+        config.setId("GLOBAL");
+        config.setGlobal(true);
+        for (int i = 0; i < settings.length; i += 2) {
+            Config setting = new Config();
+            setting.setKey((String) settings[i]);
+            setting.setValue(settings[i + 1]);
+            config.addChild(setting);
+        }
+        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(config);
     }
 
     /** Everything the user was told, in error boxes and message dialogs. */

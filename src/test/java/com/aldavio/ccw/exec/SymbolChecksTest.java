@@ -17,7 +17,6 @@ import org.junit.Test;
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
 import com.aldavio.ccw.gui.data.RoutingData;
-import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
 import com.brirador.base.Basket;
@@ -25,7 +24,6 @@ import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
 import com.brirador.ccw.generic.util.OrderTypeCCWSymbolValidator;
-import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.utils.ErrorMessages;
 
@@ -112,20 +110,6 @@ public class SymbolChecksTest {
             bsses.addAll(basket.getStatusSymbols());
         }
         return bsses;
-    }
-
-    /** Saves the global create wave ConfigParams with this one setting, as an administrator would. */
-    private static void configure(String key, String value) throws Exception {
-        RoutingOptionsConfigManager.getInstance();
-        Config config = new Config();
-        config.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
-        config.setId("GLOBAL");
-        config.setGlobal(true);
-        Config setting = new Config();
-        setting.setKey(key);
-        setting.setValue(value);
-        config.addChild(setting);
-        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(config);
     }
 
     private static void closeDialog() throws Exception {

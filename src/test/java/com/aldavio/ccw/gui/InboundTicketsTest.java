@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.aldavio.ccw.gui.data.RoutingData;
-import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
 import com.brirador.base.Basket;
@@ -22,7 +21,6 @@ import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Ticket;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
-import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.sahara.communicator.AbstractConnection;
 import com.brirador.utils.ErrorMessages;
@@ -87,8 +85,8 @@ public class InboundTicketsTest {
 
         // A ticket in an index basket is left out of a routing with a valid one, which takes the ticket's
         // quantity, order type and TIF when the ConfigParams say so.
-        configure(CreateWaveConfigParamsConfigDescriptor.DEFAULT_ORDER_TYPE_FROM_INBOUND_TICKET_CONFIG_KEY,
-                CreateWaveConfigParamsConfigDescriptor.DEFAULT_TIF_FROM_INBOUND_TICKET_CONFIG_KEY);
+        configure(CreateWaveConfigParamsConfigDescriptor.DEFAULT_ORDER_TYPE_FROM_INBOUND_TICKET_CONFIG_KEY, true,
+                CreateWaveConfigParamsConfigDescriptor.DEFAULT_TIF_FROM_INBOUND_TICKET_CONFIG_KEY, true);
         baskets.get(1).getSymbol("XOM").setExecutedQuantity(300);
         Ticket stop = new Ticket("T7", baskets.get(1), false, "XOM", "2", 800, "3", "3", null);
         stop.setStopPx(104.0);
@@ -117,22 +115,6 @@ public class InboundTicketsTest {
             }
         }
         return sent;
-    }
-
-    /** Saves the global create wave ConfigParams with these boolean settings on, as an administrator would. */
-    private static void configure(String... keys) {
-        RoutingOptionsConfigManager.getInstance();
-        Config config = new Config();
-        config.setKey(PARAMS);
-        config.setId("GLOBAL");
-        config.setGlobal(true);
-        for (String key : keys) {
-            Config setting = new Config();
-            setting.setKey(key);
-            setting.setValue(Boolean.TRUE);
-            config.addChild(setting);
-        }
-        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(config);
     }
 
     private static void closeDialog() throws Exception {

@@ -28,21 +28,17 @@ import com.aldavio.ccw.gui.data.RoutingData;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferencesConfig;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferencesManager;
 import com.aldavio.ccw.gui.prefs.DefaultConfig;
-import com.aldavio.configuration.Config;
-import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.orderentry.data.OrderDataTag;
 import com.aldavio.orderentry.data.OrderDataUpdate;
 import com.brirador.base.BSSKey;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Wave;
-import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.sahara.communicator.AbstractConnection;
 import com.brirador.sahara.quotefeed.Quote;
 import com.brirador.utils.QuoteProvider;
 
-import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
 import example.HostExample;
 
 /** The dialog's live panels: level-1 quotes, open totals, wave totals and the MiFID fields. */
@@ -52,14 +48,8 @@ public class LivePanelsTest {
     @BeforeClass
     public static void configureAndTurnOnThePanels() throws Exception {
         HostExample.setUpHost();
-        RoutingOptionsConfigManager.getInstance();
-        Config config = new Config();
-        config.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
-        config.setId("GLOBAL");
-        config.setGlobal(true);
-        config.addChild(setting("Level 1 Data Columns", new ArrayList<String>(Arrays.asList("Symbol", "Bid", "Ask", "Last"))));
-        config.addChild(setting("Cross Rate Provider Classname", "com.aldavio.ccw.gui.util.QuoteBasedCrossRateProvider"));
-        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(config);
+        configure("Level 1 Data Columns", new ArrayList<String>(Arrays.asList("Symbol", "Bid", "Ask", "Last")),
+                "Cross Rate Provider Classname", "com.aldavio.ccw.gui.util.QuoteBasedCrossRateProvider");
         CreateWavePreferencesConfig panels = DefaultConfig.createDefaultConfig("Create Wave Dialog");
         panels.getShowIdList().addAll(Arrays.asList("Wave", "Level 1 Data"));
         CreateWavePreferencesManager.getInstance().save("Create Wave Dialog", panels);
@@ -176,13 +166,6 @@ public class LivePanelsTest {
         assertEquals(messages(), 1, waves.size());
         assertEquals("JSMITH", waves.get(0).getSymbol("VOD.L").getOrderUdfs().get(20001));
         assertEquals("ALGO1", waves.get(0).getSymbol("VOD.L").getOrderUdfs().get(20002));
-    }
-
-    private static Config setting(String key, Object value) {
-        Config setting = new Config();
-        setting.setKey(key);
-        setting.setValue(value);
-        return setting;
     }
 
     private static String lastMessage() {

@@ -18,13 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.aldavio.ccw.gui.data.RoutingData;
-import com.aldavio.configuration.Config;
-import com.aldavio.configuration.ConfigManagerFactory;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
-import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.ccw.generic.util.Utilities;
 
 import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
@@ -129,19 +126,5 @@ public class PreviewTest {
             }
         }
         throw new AssertionError("not sent: " + symbol);
-    }
-
-    /** Saves the global create wave ConfigParams with this one setting, as an administrator would. */
-    private static void configure(String key, String value) {
-        RoutingOptionsConfigManager.getInstance();
-        Config config = new Config();
-        config.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
-        config.setId("GLOBAL");
-        config.setGlobal(true);
-        Config setting = new Config();
-        setting.setKey(key);
-        setting.setValue(value);
-        config.addChild(setting);
-        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(config);
     }
 }

@@ -20,8 +20,6 @@ import org.junit.Test;
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
 import com.aldavio.ccw.gui.util.Utilities;
-import com.aldavio.configuration.Config;
-import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.library.ui.editor.Editor;
 import com.brirador.neuron.gui.preferences.PreferencesManager;
 import com.brirador.ui.ItemChooser;
@@ -230,17 +228,11 @@ public class PreferencesTest {
 
     /** Saves the preference class (null: the default) in the Create Wave configuration, has the host show the dialog again and gives its Qty. */
     private static Object openAgainWithPreferenceClass(String className) throws Exception {
-        Config config = new Config();
-        config.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
-        config.setId("GLOBAL");
-        config.setGlobal(true);
-        if (className != null) {
-            Config setting = new Config();
-            setting.setKey(CreateWaveConfigParamsConfigDescriptor.CCW_PREFERENCES_CLASSNAME_KEY);
-            setting.setValue(className);
-            config.addChild(setting);
+        if (className == null) {
+            com.aldavio.ccw.DialogTestSupport.configure();
+        } else {
+            com.aldavio.ccw.DialogTestSupport.configure(CreateWaveConfigParamsConfigDescriptor.CCW_PREFERENCES_CLASSNAME_KEY, className);
         }
-        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(config);
         openDialog();
         return orderEntry("Qty");
     }
