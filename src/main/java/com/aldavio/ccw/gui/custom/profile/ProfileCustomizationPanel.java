@@ -172,7 +172,7 @@ public class ProfileCustomizationPanel extends JPanel {
 			
 			TreeModel model = checkBoxTree.getCheckBoxTreeSelectionModel().getModel();
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) model.getRoot();
-			Enumeration<DefaultMutableTreeNode> bnodes = node.breadthFirstEnumeration();
+			Enumeration<DefaultMutableTreeNode> bnodes = (Enumeration) node.breadthFirstEnumeration();
 			
 			MetaDataNode alwaysSelectedFields = restorable.getAlwaysSelectedFields();
 			
@@ -584,7 +584,7 @@ public class ProfileCustomizationPanel extends JPanel {
 				
 			} 
 			else {
-				Enumeration<DefaultMutableTreeNode> children = node.depthFirstEnumeration();
+				Enumeration<DefaultMutableTreeNode> children = (Enumeration) node.depthFirstEnumeration();
 				while (children.hasMoreElements()) {
 					DefaultMutableTreeNode childNode = children.nextElement();
 					userObjectArray = childNode.getUserObjectPath();
