@@ -39,6 +39,7 @@ import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.IConfigManager;
 import com.aldavio.fixatdl.config.FixAtdlConfigDescriptor;
+import com.aldavio.fixatdl.ui.AtdlGuiPanel;
 import com.aldavio.library.brokerrestrictions.generic.beans.DestinationType;
 import com.aldavio.library.brokerrestrictions.generic.util.BrokerAvailabilityUtil;
 import com.aldavio.mifid.data.MiFiDDataProvider;
@@ -65,9 +66,11 @@ import com.brirador.zclasses.UserProfile;
  * their mappings: route to ARCA to see them), panels (a MiFID basket with the Wave and Level 1
  * Data panels on, and a quote feed that moves every second), prefs (the baskets' dialog, and
  * beside it the host's preferences with the Create Wave pages) or migrate (the administrator's
- * profile migration, with a small algo-info file that it writes).
+ * profile migration, with a small algo-info file that it writes); broker opens the baskets like
+ * baskets does.
  * With --execute, the user's part is played too, for a run with no one at the screen: route to
- * NYSE, press Execute, then exit.
+ * NYSE (broker: to the DEMOBROKER broker algorithm, VWAP at 20% of volume), press Execute, then
+ * exit.
  */
 public class HostExample {
 
@@ -105,7 +108,7 @@ public class HostExample {
             }
         }
         if (arguments.contains("--execute")) {
-            pressExecute();
+            pressExecute("broker".equals(choice));
             System.exit(0);
         }
     }
@@ -277,17 +280,23 @@ public class HostExample {
         });
     }
 
-    /** Waits for the dialog, picks the NYSE destination and presses Execute, as the user would. */
+    /** Waits for the dialog, picks the destination and presses Execute, as the user would. */
     @SuppressWarnings("unchecked")
-    private static void pressExecute() throws Exception {
+    private static void pressExecute(final boolean brokerAlgorithm) throws Exception {
         for (int i = 0; i < 100 && !isOpen(); i++) {
             Thread.sleep(100);
         }
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 CreateWaveDialog dialog = CreateWaveDialogManager.getInstance().getCreateWaveDialog();
-                dialog.getOrderEntryPanel().getId2EditorMap().get("Routing")
-                        .set(new RoutingData("Specific", "NYSE"));
+                dialog.getOrderEntryPanel().getId2EditorMap().get("Routing").set(brokerAlgorithm
+                        ? new RoutingData("Broker Algorithms", "DEMOBROKER(Broker Algo)") : new RoutingData("Specific", "NYSE"));
+                if (brokerAlgorithm) {
+                    AtdlGuiPanel strategy = (AtdlGuiPanel) dialog.getBrokerAlgoPanel().getBrokerStrategyComponent()
+                            .getJComponent();
+                    strategy.getStrategyBox().setSelectedItem("VWAP");
+                    strategy.setValue("MaxPctVolume", "20");
+                }
                 find(dialog, "Execute").doClick();
             }
         });

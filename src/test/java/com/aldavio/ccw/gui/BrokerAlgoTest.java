@@ -10,9 +10,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JComboBox;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 import com.aldavio.ccw.gui.data.RoutingData;
 import com.aldavio.configuration.Config;
@@ -32,10 +30,7 @@ import example.HostExample;
 /**
  * Broker algorithm orders: a broker of the broker strategies configuration shows its FIXatdl strategies in the
  * dialog, and Execute hands the waves with the strategy's tags to the broker's executor.
- * Run by name, so that the one test whose Execute closes the dialog runs last (a dialog opened again after an
- * Execute fails in RoutingPanelEditor.filterRoutingOptions).
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BrokerAlgoTest {
 
     private List<Basket> baskets;
