@@ -244,6 +244,26 @@ public class HostExample {
      * shown (and printed) when the migration ends.
      */
     static void migrateProfiles() throws Exception {
+        saveOldProfiles();
+        File algoInfo = File.createTempFile("algo-info", ".txt");
+        algoInfo.deleteOnExit();
+        Writer out = new OutputStreamWriter(new FileOutputStream(algoInfo), "UTF-8");
+        out.write("# algo name, FIXatdl file, profile state type, suffix of the new profile names\n");
+        out.write("VWAP,demo_broker.xml,VWAPState,_DEMO\n");
+        out.close();
+        final String algoInfoFile = algoInfo.getPath();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ProfileMigrationManager.getInstance().migrate(Arrays.asList("trader1"), ":", algoInfoFile, ",");
+            }
+        });
+    }
+
+    /**
+     * The broker of demo_broker.xml, and trader1's profiles as the previous version saved them: a
+     * Create Wave profile "Open" routed to the VWAP algorithm and a VWAP profile "Aggr".
+     */
+    public static void saveOldProfiles() throws Exception {
         if (RoutingOptionsConfigManager.getInstance().getBrokerDetail("demo_broker.xml") == null) {
             Config broker = new Config();
             broker.setKey(FixAtdlConfigDescriptor.CONFIG_PATH);
@@ -266,18 +286,6 @@ public class HostExample {
             aggressive.put("MaxPctVolume", "20");
             store.saveObject("trader1", "VWAPState", "Aggr", aggressive);
         }
-        File algoInfo = File.createTempFile("algo-info", ".txt");
-        algoInfo.deleteOnExit();
-        Writer out = new OutputStreamWriter(new FileOutputStream(algoInfo), "UTF-8");
-        out.write("# algo name, FIXatdl file, profile state type, suffix of the new profile names\n");
-        out.write("VWAP,demo_broker.xml,VWAPState,_DEMO\n");
-        out.close();
-        final String algoInfoFile = algoInfo.getPath();
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                ProfileMigrationManager.getInstance().migrate(Arrays.asList("trader1"), ":", algoInfoFile, ",");
-            }
-        });
     }
 
     /** Waits for the dialog, picks the destination and presses Execute, as the user would. */

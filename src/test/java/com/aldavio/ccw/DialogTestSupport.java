@@ -65,6 +65,20 @@ public final class DialogTestSupport {
         return dialog != null && dialog.isVisible() ? dialog : null;
     }
 
+    /** Closes the open dialog, as its window's close box does, so the next test opens it afresh. */
+    public static void closeDialog() throws Exception {
+        final CreateWaveDialog dialog = dialog();
+        if (dialog != null) {
+            onEdt(new Callable<Object>() {
+                public Object call() {
+                    dialog.dispose();
+                    return null;
+                }
+            });
+            settle();
+        }
+    }
+
     /** Sets an editor of the order entry panel by its id, as the user would through its field. */
     public static void setOrderEntry(final String id, final Object value) throws Exception {
         onEdt(new Callable<Object>() {

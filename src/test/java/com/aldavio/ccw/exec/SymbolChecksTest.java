@@ -111,16 +111,4 @@ public class SymbolChecksTest {
         }
         return bsses;
     }
-
-    private static void closeDialog() throws Exception {
-        final CreateWaveDialog dialog = dialog();
-        if (dialog != null) {
-            onEdt(new java.util.concurrent.Callable<Object>() {
-                public Object call() {
-                    dialog.dispose();
-                    return null;
-                }
-            });
-        }
-    }
 }

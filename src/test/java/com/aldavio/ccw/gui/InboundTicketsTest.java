@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,17 +114,5 @@ public class InboundTicketsTest {
             }
         }
         return sent;
-    }
-
-    private static void closeDialog() throws Exception {
-        final CreateWaveDialog dialog = dialog();
-        if (dialog != null) {
-            onEdt(new Callable<Object>() {
-                public Object call() {
-                    dialog.dispose();
-                    return null;
-                }
-            });
-        }
     }
 }

@@ -56,17 +56,8 @@ public class LivePanelsTest {
     }
 
     @After
-    public void closeDialog() throws Exception {
-        onEdt(new Callable<Object>() {
-            public Object call() {
-                CreateWaveDialog dialog = CreateWaveDialogManager.getInstance().getCreateWaveDialog();
-                if (dialog != null && dialog.isVisible()) {
-                    dialog.dispose();
-                }
-                return null;
-            }
-        });
-        settle();
+    public void close() throws Exception {
+        closeDialog();
     }
 
     @Test

@@ -7,25 +7,20 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import com.aldavio.ccw.gui.data.RoutingData;
-import com.aldavio.configuration.Config;
-import com.aldavio.configuration.ConfigManagerFactory;
-import com.aldavio.fixatdl.config.FixAtdlConfigDescriptor;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.utils.properties.ConfigUtilFactory;
 import com.brirador.utils.properties.IConfigUtil;
 import com.brirador.zclasses.UserProfile;
+
+import example.HostExample;
 
 /** The administrator's migration of saved destination-algorithm profiles into Create Wave broker algorithm profiles. */
 public class ProfileMigrationTest {
@@ -41,24 +36,7 @@ public class ProfileMigrationTest {
         for (String name : store.getNamesByType("trader1", "profile.CreateWave")) {
             store.deleteObject("trader1", "profile.CreateWave", name);
         }
-        Config broker = new Config();
-        broker.setKey(FixAtdlConfigDescriptor.CONFIG_PATH);
-        broker.setId("DEMOBROKER");
-        Config file = new Config();
-        file.setKey(FixAtdlConfigDescriptor.XML_FILE_NAME);
-        file.setValue("demo_broker.xml");
-        broker.addChild(file);
-        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(broker);
-        // trader1's Create Wave profile routed to the VWAP algorithm, and the VWAP destination-algorithm profile
-        DataNode orderEntry = new DataNode("Order Entry");
-        orderEntry.setChildren(new ArrayList<DataNode>(Arrays.asList(new DataNode("Qty", 25.0),
-                new DataNode("Routing", new RoutingData("Aldavio Algorithms", "VWAP")))));
-        DataNode open = new DataNode("CreateWave");
-        open.setChildren(new ArrayList<DataNode>(Arrays.asList(orderEntry)));
-        store.saveObject("trader1", "profile.CreateWave", "Open", open);
-        Map<String, String> aggressive = new HashMap<String, String>();
-        aggressive.put("MaxPctVolume", "20");
-        store.saveObject("trader1", "VWAPState", "Aggr", aggressive);
+        HostExample.saveOldProfiles();
     }
 
     @Test
