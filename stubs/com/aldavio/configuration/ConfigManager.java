@@ -276,7 +276,7 @@ final class ConfigManager implements IConfigManager {
         return copy;
     }
 
-    /** Checks required settings and runs each setting's validator; throws with all the messages. */
+    /** Checks required settings and listed possible values, and runs each setting's validator; throws with all the messages. */
     private void validate(Config config) {
         ConfigDescription description = descriptions.get(config.getKey());
         if (description == null) {
@@ -289,6 +289,9 @@ final class ConfigManager implements IConfigManager {
             boolean empty = value == null || String.valueOf(value).trim().isEmpty() || (value instanceof List && ((List<?>) value).isEmpty());
             if (child.isRequired() && empty) {
                 errors.add(child.getKey() + " is required");
+            } else if (!empty && child.getPossibleValues() != null && !child.isEditableValues()
+                    && !Arrays.asList(child.getPossibleValues()).contains(String.valueOf(value))) {
+                errors.add(child.getKey() + ": invalid value " + value + " (not one of " + Arrays.toString(child.getPossibleValues()) + ")");
             } else if (setting != null && child.getPropertyValidator() != null) {
                 String error;
                 try {

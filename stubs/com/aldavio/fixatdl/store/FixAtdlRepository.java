@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -26,8 +27,9 @@ import org.w3c.dom.NodeList;
 /** Replacement for the maker's library: reads brokers' FIXatdl files (standard FIXatdl 1.1 elements) with the JDK's XML parser. */
 public final class FixAtdlRepository {
     // Read: Strategies (strategyIdentifierTag), Strategy (name, uiRep, wireValue, fixMsgType), Parameter (fixTag, use,
-    // xsi:type, EnumPair), Regions, SecurityTypes and the StrategyLayout's Controls (label, initValue, ListItem). A file
-    // is looked up in the folder named by the system property "fixatdl.dir", else on the class path under "fixatdl/".
+    // xsi:type, minValue/maxValue of numeric types, EnumPair), Regions, SecurityTypes and the StrategyLayout's Controls
+    // (label, initValue, ListItem). A file is looked up in the folder named by the system property "fixatdl.dir", else on
+    // the class path under "fixatdl/".
 
     public static final String FOLDER_PROPERTY = "fixatdl.dir";
 
@@ -49,6 +51,8 @@ public final class FixAtdlRepository {
         public final String type;
         public final int fixTag;
         public final boolean required;
+        /** The least and greatest value a numeric parameter may take, or null when the file sets none. */
+        public BigDecimal minValue, maxValue;
         /** Text shown for the parameter: its control's label, else its name. */
         public String label;
         /** The control's initial value, or null. */
@@ -192,6 +196,10 @@ public final class FixAtdlRepository {
                 type = type.substring(type.indexOf(':') + 1).replaceAll("_t$", "");
                 Parameter p = new Parameter(pe.getAttribute("name"), type, Integer.parseInt(pe.getAttribute("fixTag").trim()),
                         "required".equals(pe.getAttribute("use")));
+                if (p.isNumeric()) {
+                    p.minValue = pe.getAttribute("minValue").length() == 0 ? null : new BigDecimal(pe.getAttribute("minValue").trim());
+                    p.maxValue = pe.getAttribute("maxValue").length() == 0 ? null : new BigDecimal(pe.getAttribute("maxValue").trim());
+                }
                 for (Element ep : children(pe, "EnumPair")) {
                     p.wireByEnumID.put(ep.getAttribute("enumID"), ep.getAttribute("wireValue"));
                 }

@@ -28,8 +28,8 @@ import javax.swing.JComponent;
 /** Replacement for the maker's library: a broker's FIXatdl strategies as a Swing panel that gives back the chosen strategy's FIX tags. */
 public class BrokerStrategyComponent {
     // Besides the parameters' tags it gives -201 strategy name, -424 broker and -425 ATDL_BROKER_ALGO; it refuses blank
-    // required and non-numeric numeric parameters and fires a FIXATDLEvent to its handler when the strategy is chosen
-    // or the order data is set.
+    // required and non-numeric numeric parameters and numbers outside their minValue/maxValue, and fires a FIXATDLEvent
+    // to its handler when the strategy is chosen or the order data is set.
 
     /** Name under which the strategy itself appears among the parameter values. */
     public static final String STRATEGY_KEY = "Strategy";
@@ -141,7 +141,10 @@ public class BrokerStrategyComponent {
         }
     }
 
-    /** One message per problem: no strategy chosen, a blank required parameter, a numeric parameter that is no number. */
+    /**
+     * One message per problem: no strategy chosen, a blank required parameter, a numeric parameter that is no number or
+     * is outside its minValue/maxValue.
+     */
     public List<String> validateData() {
         List<String> errors = new ArrayList<String>();
         if (strategy == null || panel == null) {
@@ -156,7 +159,12 @@ public class BrokerStrategyComponent {
                 }
             } else if (p.isNumeric() && p.enumValues.isEmpty()) {
                 try {
-                    Double.parseDouble(value);
+                    double number = Double.parseDouble(value);
+                    if (p.minValue != null && number < p.minValue.doubleValue()) {
+                        errors.add(p.label + " must be at least " + p.minValue + " (" + value + ").");
+                    } else if (p.maxValue != null && number > p.maxValue.doubleValue()) {
+                        errors.add(p.label + " must be at most " + p.maxValue + " (" + value + ").");
+                    }
                 } catch (NumberFormatException e) {
                     errors.add(p.label + " must be a number (" + value + ").");
                 }
