@@ -25,7 +25,9 @@ import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
 import com.brirador.ccw.generic.util.OrderTypeCCWSymbolValidator;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
+import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.utils.ErrorMessages;
+import com.brirador.zclasses.UserProfile;
 
 import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
 import example.HostExample;
@@ -102,6 +104,20 @@ public class SymbolChecksTest {
         CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(Collections.<BasketSymbolStatus>emptyList());
         assertNull(dialog());
         assertTrue(messages().contains("basketdetail.no_symbols.create_wave"));
+    }
+
+    @Test
+    public void acquiringAnotherDesksSymbolOpensTheDialogOnAllAndTheSymbolIsTheUsers() throws Exception {
+        ZConnection.getInstance().setUserProfile(new UserProfile("trader7", "DESK7"));
+        Basket retail = new Basket("RETAIL", "1", "1", "DESK7");
+        retail.addSymbol(new BasketSymbolStatus("WMT", null, 300));
+        retail.addSymbol(new BasketSymbolStatus("TGT", null, 200));
+        retail.getSymbol("TGT").setUserGroup("DESK9");
+        CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(retail.getStatusSymbols());
+        CreateWaveDialog dialog = dialog();
+        assertNotNull("dialog opened: " + messages(), dialog);
+        assertEquals("[RETAIL:WMT, RETAIL:TGT]", dialog.getSymbolData().getBSSList().toString());
+        assertEquals("DESK7", retail.getSymbol("TGT").getUserGroup());
     }
 
     private List<BasketSymbolStatus> bsses() {
