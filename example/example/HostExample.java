@@ -90,10 +90,10 @@ public class HostExample {
             }
             CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(bsses);
         } else if ("tickets".equals(choice)) {
-            // Inbound tickets staged to IBM and KO, and one staged to no basket, which is left out.
+            // Inbound tickets for part of IBM's 1000 and KO's 1200, and one staged to no basket, which is left out.
             List<Ticket> tickets = Arrays.asList(
-                    new Ticket("IB1", baskets.get(0), false, "IBM", "1", 1000, "1", "0", null),
-                    new Ticket("IB2", baskets.get(1), false, "KO", "2", 1200, "1", "0", null),
+                    new Ticket("IB1", baskets.get(0), false, "IBM", "1", 600, "1", "0", null),
+                    new Ticket("IB2", baskets.get(1), false, "KO", "2", 800, "1", "0", null),
                     new Ticket("IB3", null, false, "AAPL", "1", 100, "1", "0", null));
             CreateWaveDialogManager.getInstance().showCreateWaveDialog(tickets);
         } else if ("panels".equals(choice)) {

@@ -125,10 +125,8 @@ public class SymbolSelectionData {
     /** The ids of the selected inbound tickets staged to the basket symbol, comma separated ("" if none). */
     public String getInboundTicketsUDFValue(BasketSymbolStatus bss) {
         StringBuilder sb = new StringBuilder();
-        for (Ticket ticket : inboundTickets) {
-            if (bss != null && bss.equals(bssOf(ticket))) {
-                sb.append(sb.length() == 0 ? "" : ",").append(ticket.getID());
-            }
+        for (Ticket ticket : ticketsOf(bss)) {
+            sb.append(sb.length() == 0 ? "" : ",").append(ticket.getID());
         }
         return sb.toString();
     }
@@ -149,9 +147,9 @@ public class SymbolSelectionData {
             for (BasketSymbolStatus bss : bsses) {
                 if (bss.getSymbol() != null && bss.getSymbol().equals(wss.getSymbol())
                         && (wss.getBasket() == null || wss.getBasket() == bss.getBasket())) {
-                    String ids = getInboundTicketsUDFValue(bss);
-                    if (ids.length() > 0) {
-                        CompositionManager.getInstance().recordComposition(wss, ids);
+                    List<Ticket> tickets = ticketsOf(bss);
+                    if (!tickets.isEmpty()) {
+                        CompositionManager.getInstance().recordComposition(wss, tickets);
                     }
                     break;
                 }
@@ -184,7 +182,8 @@ public class SymbolSelectionData {
      *        to a percent of the original, 2 the quantity itself, 27 the user quantity, 28 a money
      *        amount spread over the basket by value, 29 percent of the user quantity, 30 the
      *        quantity strategy, 31 percent of the quantity strategy
-     * @param percentOf 6 original, 7 open, 8 leaves, 9 executed, 10 sent, 34 opening position,
+     * @param percentOf 6 original, 7 open (when inbound tickets were selected, the sum of the symbol's
+     *        selected tickets' open quantities), 8 leaves, 9 executed, 10 sent, 34 opening position,
      *        35 current position
      * @param roundingOption an OrderQuantities rounding option, or -1 for none
      * @param totalValue the basket value used by option 28
@@ -230,7 +229,7 @@ public class SymbolSelectionData {
         return new OrderQuantity(rounded);
     }
 
-    private static double base(BasketSymbolStatus bss, int percentOf) {
+    private double base(BasketSymbolStatus bss, int percentOf) {
         double total = bss.getTotalQuantity();
         double open = bss.getOpenQuantity();
         double leaves = bss.getLeavesShares();
@@ -239,7 +238,7 @@ public class SymbolSelectionData {
             case 6:
                 return total;
             case 7:
-                return open;
+                return inboundTicketsSelected ? ticketsOpen(bss) : open;
             case 8:
                 return leaves;
             case 9:
@@ -274,6 +273,26 @@ public class SymbolSelectionData {
         }
         double last = bss.getQuote().getLast();
         return last == 0 ? bss.getQuote().getPriorClose() : last;
+    }
+
+    /** The selected inbound tickets staged to the basket symbol. */
+    private List<Ticket> ticketsOf(BasketSymbolStatus bss) {
+        List<Ticket> tickets = new ArrayList<Ticket>();
+        for (Ticket ticket : inboundTickets) {
+            if (bss != null && bss.equals(bssOf(ticket))) {
+                tickets.add(ticket);
+            }
+        }
+        return tickets;
+    }
+
+    /** The sum of the open quantities of the selected inbound tickets staged to the basket symbol. */
+    private double ticketsOpen(BasketSymbolStatus bss) {
+        double open = 0;
+        for (Ticket ticket : ticketsOf(bss)) {
+            open += getOpenQuantity(ticket);
+        }
+        return open;
     }
 
     private static BasketSymbolStatus bssOf(Ticket ticket) {

@@ -282,10 +282,12 @@ public final class CreateWaveDialogManager {
             return null;
         }
         if (object instanceof Ticket) {
-            // Only the first ticket is checked for being outbound.
-            if (((Ticket) object).isOutbound()) {
-                ErrorMessages.showErrorByKey("Outbound tickets can not be routed from ccw.");
-                return null;
+            // An outbound ticket anywhere in the list refuses the whole list.
+            for (Object ticket : inputObjects) {
+                if (((Ticket) ticket).isOutbound()) {
+                    ErrorMessages.showErrorByKey("Outbound tickets can not be routed from ccw.");
+                    return null;
+                }
             }
             inputObjects = getValidInboundTickets((List<Ticket>) inputObjects);
             if (CollectionUtils.isEmpty(inputObjects)) {

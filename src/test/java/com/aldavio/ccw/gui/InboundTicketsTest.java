@@ -63,12 +63,38 @@ public class InboundTicketsTest {
     }
 
     @Test
+    public void aTicketRoutesItsOwnOpenQuantityNotTheSymbols() throws Exception {
+        // IBM's 1000 is held by two tickets; 100% of Open of the one selected is its own 600.
+        Ticket a = new Ticket("IB-A", baskets.get(0), false, "IBM", "1", 600, "1", "0", null);
+        new Ticket("IB-B", baskets.get(0), false, "IBM", "1", 400, "1", "0", null);
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(a));
+        assertNotNull("dialog opened: " + messages(), dialog());
+        setOrderEntry("Exec Options", "%");
+        setOrderEntry("% of", "Open");
+        setOrderEntry("Qty", 100.0);
+        setOrderEntry("Routing", new RoutingData("Specific", "NYSE"));
+        click("Execute");
+        assertEquals("[GROWTH:IBM 600]", sent(waitForWaves(1)).toString());
+
+        // What was composed into the order leaves the ticket's open quantity.
+        closeDialog();
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(a));
+        assertNull(dialog());
+        assertTrue(messages(), messages().contains("selected inbound tickets are fully committed."));
+    }
+
+    @Test
     public void invalidTicketsAreReportedOrLeftOutAndTicketDefaultsApply() throws Exception {
-        // An outbound ticket is refused.
-        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(
-                new Ticket("O1", baskets.get(0), true, "IBM", "1", 1000, "1", "0", null)));
+        // An outbound ticket is refused, alone or after an inbound one, and nothing is sent.
+        Ticket outbound = new Ticket("O1", baskets.get(1), true, "XOM", "1", 1000, "1", "0", null);
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(outbound));
         assertNull(dialog());
         assertTrue(messages(), messages().contains("Outbound tickets can not be routed from ccw."));
+        ErrorMessages.SHOWN.clear();
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(Arrays.asList(inbound("T0", baskets.get(0), "IBM"), outbound));
+        assertNull(dialog());
+        assertTrue(messages(), messages().contains("Outbound tickets can not be routed from ccw."));
+        assertTrue(Wave.EXECUTED.isEmpty());
 
         // Nothing staged, or nothing staged to a tradable basket, is told with its own message.
         Basket index = new Basket("INDEX", "2", "1", "DESK1");
