@@ -1,10 +1,14 @@
 package com.aldavio.ccw.gui;
 
+import com.aldavio.ccw.gui.util.BssColumnData;
+import com.brirador.base.Basket;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
 import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.sahara.quotefeed.Quote;
+import com.brirador.utils.Fields;
+import com.brirador.utils.format.NumberFormatFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -42,6 +46,7 @@ public class CustomPreviewPanel extends JPanel {
     private final List<List<WaveSymbolStatus>> rows = new ArrayList<List<WaveSymbolStatus>>();
     private final JLabel strategyLabel = new JLabel();
     private final PreviewTableModel tableModel = new PreviewTableModel();
+    private final JTable table = new JTable(tableModel);
     private boolean priceChanged;
 
     public CustomPreviewPanel(String destination) {
@@ -49,12 +54,10 @@ public class CustomPreviewPanel extends JPanel {
         this.destination = destination;
         List<String> configured = RoutingOptionsConfigManager.getInstance().getPreviewColumns();
         for (String column : configured == null ? Arrays.asList(COL_NAMES) : configured) {
-            // Only the columns this panel can fill are shown.
-            if (Arrays.asList(COL_NAMES).contains(column) && !columns.contains(column)) {
+            if (!columns.contains(column)) {
                 columns.add(column);
             }
         }
-        JTable table = new JTable(tableModel);
         table.setPreferredScrollableViewportSize(new Dimension(600, 200));
         add(strategyLabel, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
@@ -101,6 +104,9 @@ public class CustomPreviewPanel extends JPanel {
         Object[] options = new Object[] {"Send", "Cancel"};
         int result = MultiMonitorOptionPane.showOptionDialog(parent, this, title, JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
+        if (result == 0 && table.isEditing()) {
+            table.getCellEditor().stopCellEditing();
+        }
         return (short) (result == 0 ? 0 : 1);
     }
 
@@ -129,23 +135,25 @@ public class CustomPreviewPanel extends JPanel {
         if ("Symbol".equals(column)) {
             return wss.getSymbol();
         } else if ("Side".equals(column)) {
-            return wss.getSide();
+            return Fields.getDisplay(Fields.SIDE, wss.getSide());
         } else if ("Order Qty".equals(column)) {
             return Long.valueOf(getQuantity(row));
         } else if ("Order Type".equals(column)) {
-            return wss.getOrderType();
+            return Fields.getDisplay(Fields.ORDTYPE, wss.getOrderType());
         } else if (ORDER_PRICE.equals(column)) {
             return Double.valueOf(wss.getLimitPrice());
         } else if ("Stop Price".equals(column)) {
             return Double.valueOf(wss.getStopPrice());
         } else if ("Market Value".equals(column)) {
             Quote quote = wss.getQuote();
-            return Double.valueOf(quote == null ? 0 : getQuantity(row) * quote.getLast() * quote.getMultiplier()
-                    * quote.getExchangeRate());
+            return NumberFormatFactory.createPriceFormat(2).format(quote == null ? 0 : getQuantity(row)
+                    * quote.getLast() * quote.getMultiplier() * quote.getExchangeRate());
         } else if ("Destination".equals(column)) {
             return destination;
         }
-        return null;
+        Basket basket = wss.getBasket();
+        return BssColumnData.getInstance().getDataFromBss(basket == null ? null : basket.getSymbol(wss.getSymbol()),
+                column);
     }
 
     private static long getQuantity(List<WaveSymbolStatus> row) {

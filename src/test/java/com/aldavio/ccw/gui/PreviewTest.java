@@ -5,6 +5,8 @@ import static com.aldavio.ccw.gui.OrderFieldsTest.clickToOpen;
 import static com.aldavio.ccw.gui.OrderFieldsTest.find;
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -12,6 +14,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +56,10 @@ public class PreviewTest {
 
     @Test
     public void previewShowsARowPerSymbolAndSendSendsTheWaves() throws Exception {
-        configure(CreateWaveConfigParamsConfigDescriptor.PREVIEW_SCREEN_TITLE, "Check these");
+        List<String> columns = new ArrayList<String>(Arrays.asList(CustomPreviewPanel.COL_NAMES));
+        columns.add("Basket ID");
+        configure(CreateWaveConfigParamsConfigDescriptor.PREVIEW_SCREEN_TITLE, "Check these",
+                CreateWaveConfigParamsConfigDescriptor.PREVIEW_COLUMNS, columns);
         final JDialog preview = clickToOpen(button("Preview"), "Check these");
         onEdt(new Callable<Object>() {
             public Object call() {
@@ -65,7 +71,13 @@ public class PreviewTest {
                     symbols += table.getValueAt(row, 0) + " ";
                 }
                 assertEquals("IBM KO MSFT XOM ", symbols); // sorted by symbol
-                table.setValueAt("140.00", 0, table.getColumnModel().getColumnIndex("Order Price"));
+                // a basket symbol column shows the row's basket; side and order type by name
+                assertEquals("GROWTH", table.getValueAt(0, table.getColumnModel().getColumnIndex("Basket ID")));
+                assertEquals("Buy", table.getValueAt(0, table.getColumnModel().getColumnIndex("Side")));
+                assertEquals("Limit", table.getValueAt(0, table.getColumnModel().getColumnIndex("Order Type")));
+                // a price typed into the cell and sent without Enter
+                table.editCellAt(0, table.getColumnModel().getColumnIndex("Order Price"));
+                ((JTextField) table.getEditorComponent()).setText("140.00");
                 find(preview, AbstractButton.class, "Send").doClick();
                 return null;
             }
