@@ -144,4 +144,9 @@ public class Ticket {
         ZOrder o = latestOrderReplace != null ? latestOrderReplace : order;
         return o == null ? null : o.getUserDefinedFields().toMap();
     }
+
+    @Override
+    public String toString() {
+        return id;
+    }
 }

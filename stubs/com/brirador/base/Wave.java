@@ -222,4 +222,8 @@ public class Wave {
         return ticket;
     }
 
+    @Override
+    public String toString() {
+        return id;
+    }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -36,7 +37,7 @@ public class HForm extends Form {
     public HForm(List<Form.PropertyEditorInfo> editorInfos, String title, Map<String, Object> data,
             boolean labelsBeforeEditors) {
         super(editorInfos);
-        setLayout(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         if (title != null) {
             setBorder(BorderFactory.createTitledBorder(title));
         }

@@ -2,6 +2,7 @@ package com.brirador.utils.gui.profile;
 
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Constructor;
@@ -48,7 +49,7 @@ public class ProfilePanel extends JPanel {
     };
 
     ProfilePanel(SelectiveRestorable restorable) {
-        super(new FlowLayout(FlowLayout.LEFT, 3, 0));
+        super(new GridLayout(2, 1));
         this.restorable = restorable;
         this.type = restorable.getRestorableType();
         profileComboBox.setName("ProfilePanel.combo");
@@ -63,10 +64,13 @@ public class ProfilePanel extends JPanel {
                 askAndDelete();
             }
         });
-        add(new JLabel("Profile:"));
-        add(profileComboBox);
-        add(saveButton);
-        add(deleteButton);
+        // Two short rows (the pick, then the buttons) so the bar fits beside a dialog's own buttons.
+        JPanel pickRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 3, 0));
+        JPanel buttonRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 3, 0));
+        pickRow.add(new JLabel("Profile:"));
+        pickRow.add(profileComboBox);
+        buttonRow.add(saveButton);
+        buttonRow.add(deleteButton);
         if (customizationClass() != null) {
             JButton customizeButton = new JButton("Customize...");
             customizeButton.addActionListener(new ActionListener() {
@@ -74,8 +78,13 @@ public class ProfilePanel extends JPanel {
                     customize();
                 }
             });
-            add(customizeButton);
+            buttonRow.add(customizeButton);
         }
+        for (java.awt.Component button : buttonRow.getComponents()) {
+            ((JButton) button).setMargin(new Insets(2, 6, 2, 6));
+        }
+        add(pickRow);
+        add(buttonRow);
         reloadNames();
         ProfileManager.getInstance().register(this);
     }
