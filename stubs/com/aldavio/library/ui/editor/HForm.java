@@ -1,6 +1,7 @@
 package com.aldavio.library.ui.editor;
 
-import java.awt.FlowLayout;
+import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -42,18 +44,16 @@ public class HForm extends Form {
             setBorder(BorderFactory.createTitledBorder(title));
         }
         for (Form.PropertyEditorInfo info : editorInfos) {
-            JPanel cell = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
-            if (!labelsBeforeEditors) {
-                cell.setLayout(new java.awt.BorderLayout());
-            }
+            JPanel cell = new JPanel(new BorderLayout(2, 0));
             JLabel label = new JLabel(info.getLabel() == null ? "" : info.getLabel());
-            if (labelsBeforeEditors) {
-                cell.add(label);
-                cell.add(info.getEditor().getEditorComponent());
-            } else {
-                cell.add(label, java.awt.BorderLayout.NORTH);
-                cell.add(info.getEditor().getEditorComponent(), java.awt.BorderLayout.CENTER);
+            JComponent editor = info.getEditor().getEditorComponent();
+            cell.add(label, labelsBeforeEditors ? BorderLayout.WEST : BorderLayout.NORTH);
+            cell.add(editor, BorderLayout.CENTER);
+            // Where the row is short of room, the editors other than check boxes give it up.
+            if (!(editor instanceof AbstractButton)) {
+                cell.setMinimumSize(new Dimension(0, 0));
             }
+            cell.setMaximumSize(cell.getPreferredSize());
             add(cell);
         }
         if (data != null) {
