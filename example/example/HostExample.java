@@ -113,9 +113,15 @@ public class HostExample {
         }
     }
 
-    /** Logs the user in, lists the destinations and builds the user's two baskets with quotes. */
+    /**
+     * Logs the user in, lists the destinations, registers the Create Wave preference pages and
+     * builds the user's two baskets with quotes.
+     */
     public static List<Basket> setUpHost() {
         ZConnection.getInstance().setUserProfile(new UserProfile("trader1", "DESK1"));
+        if (PreferencesManager.getInstance().getEditor("root.Create Wave Dialog") == null) {
+            new CreateWavePreferences().addNodes();
+        }
         for (String name : Arrays.asList("NYSE", "ARCA")) {
             Destination destination = new Destination(name, name);
             destination.setConnected(true);
@@ -203,14 +209,13 @@ public class HostExample {
     }
 
     /**
-     * The host's part of the preferences: once the Create Wave dialog is up, its pages join the
-     * host's preferences tree, and a plain dialog beside it opens each page as the host's
-     * preferences dialog shows it (OK applies the page to the open Create Wave dialog).
+     * The host's part of the preferences: a plain dialog beside the Create Wave dialog opens each
+     * page that the start registered, as the host's preferences dialog shows it (OK applies the
+     * page to the open Create Wave dialog).
      */
     private static void showPreferences() {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                new CreateWavePreferences().addNodes();
                 JDialog host = new JDialog(MainPTSFrame.getInstance(), "Preferences", false);
                 JPanel pages = new JPanel(new GridLayout(0, 1, 4, 4));
                 pages.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));

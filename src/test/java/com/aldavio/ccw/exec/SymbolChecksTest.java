@@ -12,13 +12,17 @@ import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
 import com.aldavio.ccw.gui.data.RoutingData;
+import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
+import com.aldavio.utils.symbol.ISymbolSelector;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Wave;
@@ -33,6 +37,7 @@ import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
 import example.HostExample;
 
 /** Basket symbols selected by the host pass the configured symbol checks before the dialog opens on them. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SymbolChecksTest {
 
     private List<Basket> baskets;
@@ -118,6 +123,30 @@ public class SymbolChecksTest {
         assertNotNull("dialog opened: " + messages(), dialog);
         assertEquals("[RETAIL:WMT, RETAIL:TGT]", dialog.getSymbolData().getBSSList().toString());
         assertEquals("DESK7", retail.getSymbol("TGT").getUserGroup());
+    }
+
+    /** Named to run first (the tests run by name), so its request is the first of the run. */
+    @Test
+    public void aSelectorConfiguredByNameRunsOnTheFirstRequest() throws Exception {
+        Config params = new Config();
+        params.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
+        params.setId("GLOBAL");
+        params.setGlobal(true);
+        Config selector = new Config();
+        selector.setKey(CreateWaveConfigParamsConfigDescriptor.SYMBOL_SELECTOR_CLASSNAME_KEY);
+        selector.setValue(FirstSymbolSelector.class.getName());
+        params.addChild(selector);
+        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(params);
+        CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(bsses());
+        assertNotNull("dialog opened: " + messages(), dialog());
+        assertEquals("[GROWTH:IBM]", dialog().getSymbolData().getBSSList().toString());
+    }
+
+    /** A selector that keeps the first symbol of the selection only. */
+    public static class FirstSymbolSelector implements ISymbolSelector {
+        public List<BasketSymbolStatus> select(List<BasketSymbolStatus> bsses) {
+            return bsses.subList(0, 1);
+        }
     }
 
     private List<BasketSymbolStatus> bsses() {

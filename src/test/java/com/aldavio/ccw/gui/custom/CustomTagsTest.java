@@ -5,13 +5,17 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
@@ -26,6 +30,12 @@ import example.HostExample;
 
 /** The custom tag fields of data/workspace/udf.xml show in the order entry panel and their values reach the orders. */
 public class CustomTagsTest {
+
+    /** A store of its own, as a new user's: no preferences saved yet. */
+    @BeforeClass
+    public static void ownStore() throws Exception {
+        System.setProperty("ccw.store.dir", Files.createTempDirectory("ccw-tags-store").toString());
+    }
 
     @Before
     public void openDialogWithAnOrder() throws Exception {
@@ -87,6 +97,29 @@ public class CustomTagsTest {
         assertEquals("N", waves.get(0).getOrderData().getUserDefinedField(5003));
         // a disabled field sends nothing
         assertNull(waves.get(0).getOrderData().getUserDefinedField(5004));
+    }
+
+    @Test
+    public void theCustomFieldsShowTheirDefaultsAgainWhenTheDialogOpensASecondTime() throws Exception {
+        click("Cancel");
+        openDialogWithAnOrder();
+        assertEquals("HOUSE", shown("Client Ref"));
+        assertEquals("Agency", shown("Capacity"));
+        click("Execute");
+        List<Wave> waves = waitForWaves(2);
+        assertEquals(messages(), 2, waves.size());
+        assertEquals("HOUSE", waves.get(0).getOrderData().getUserDefinedField(5001));
+        assertEquals("A", waves.get(0).getOrderData().getUserDefinedField(5002));
+    }
+
+    /** What the field shows: a text field's text, a combo box's chosen item. */
+    private static Object shown(String label) throws Exception {
+        final Component field = custom(label).getComponent();
+        return onEdt(new Callable<Object>() {
+            public Object call() {
+                return field instanceof JComboBox ? ((JComboBox<?>) field).getSelectedItem() : ((JTextField) field).getText();
+            }
+        });
     }
 
     private static CustomTagComponent custom(final String label) throws Exception {
