@@ -2,10 +2,12 @@ package com.aldavio.fixatdl.utils;
 
 import com.aldavio.fixatdl.createWaveDialog.data.ParameterDetails;
 import com.aldavio.fixatdl.createWaveDialog.data.StrategyPanelNode;
+import com.aldavio.fixatdl.createWaveDialog.gui.BrokerStrategyComponent;
 import com.aldavio.fixatdl.store.FixAtdlRepository;
 import com.brirador.utils.properties.ConfigUtilFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +19,9 @@ public final class AldavioATDLUtils {
 
     /**
      * The profile saved for the user under the type and name: kept as is when it is a StrategyPanelNode; a map of
-     * parameter name to value becomes a node whose labels come from the broker's FIXatdl file.
+     * parameter name to value becomes a node as the strategy component saves it: "Strategy" naming the broker's first
+     * strategy that holds all those parameters, and a node titled with that strategy holding them (labels from the
+     * broker's FIXatdl file); when no strategy holds them all, one untitled node of the parameters.
      *
      * @throws Exception when nothing (or something else) is saved there
      */
@@ -31,6 +35,17 @@ public final class AldavioATDLUtils {
             throw new Exception("No broker strategy profile " + profileName + " of type " + type + " for user " + userId);
         }
         List<FixAtdlRepository.Strategy> strategies = FixAtdlRepository.getInstance().getStrategies(xmlFileName);
+        FixAtdlRepository.Strategy holder = null;
+        for (FixAtdlRepository.Strategy s : strategies) {
+            boolean holdsAll = holder == null;
+            for (Object name : ((Map<?, ?>) saved).keySet()) {
+                holdsAll &= s.getParameter(String.valueOf(name)) != null;
+            }
+            holder = holdsAll ? s : holder;
+        }
+        if (holder != null) {
+            strategies = Collections.singletonList(holder);
+        }
         List<ParameterDetails> details = new ArrayList<ParameterDetails>();
         for (Map.Entry<?, ?> e : ((Map<?, ?>) saved).entrySet()) {
             String name = String.valueOf(e.getKey());
@@ -42,8 +57,15 @@ public final class AldavioATDLUtils {
             }
             details.add(new ParameterDetails(name, label, e.getValue() == null ? null : String.valueOf(e.getValue())));
         }
-        StrategyPanelNode node = new StrategyPanelNode();
+        StrategyPanelNode node = new StrategyPanelNode(holder == null ? null : holder.uiRep);
         node.setParameterDetailsList(details);
-        return node;
+        if (holder == null) {
+            return node;
+        }
+        StrategyPanelNode root = new StrategyPanelNode();
+        root.setParameterDetailsList(Collections.singletonList(new ParameterDetails(BrokerStrategyComponent.STRATEGY_KEY,
+                BrokerStrategyComponent.STRATEGY_KEY, holder.name)));
+        root.getNodes().add(node);
+        return root;
     }
 }

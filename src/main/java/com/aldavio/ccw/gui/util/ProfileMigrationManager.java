@@ -93,7 +93,6 @@ public class ProfileMigrationManager
 	private Map<String, AlgorithmInfo> algoInfoMap;
 	private JProgressBar progressBar;
 	private AldavioJDialog dialog;
-	private boolean isMigrationComplete = false;
 	private String profileNameSeparator = ":";
 	private Map<String, String> defaultProfileMap = new HashMap<String, String>();
 	private final String PROFILE_TYPE_PREFIX  = "profile.";
@@ -290,7 +289,8 @@ public class ProfileMigrationManager
 	        return migrationResult;
 	    }
 	    MigrationResult ret = migrateFixATDLProfiles(selectedUsers);
-	    isMigrationComplete = true;
+	    ConfigUtilFactory.getInstance().saveObject(ZConnection.getInstance().getUserProfile().getUserId(),
+	        PROFILE_MIGRATION_STATUS, PROFILE_MIGRATION_STATUS, Boolean.TRUE);
 	    return ret;
 	}
 	

@@ -49,7 +49,7 @@ public class ProfileMigrationTest {
         assertEquals("Broker Algorithms DEMOBROKER(Broker Algo)",
                 String.valueOf(child(child(migrated, "Order Entry"), "Routing").getValue()));
         assertEquals(25.0, child(child(migrated, "Order Entry"), "Qty").getValue());
-        assertEquals("20", child(child(migrated, "Broker Algorithm"), "MaxPctVolume").getValue());
+        assertEquals("20", child(child(child(migrated, "Broker Algorithm"), "VWAP"), "MaxPctVolume").getValue());
         for (Window window : Window.getWindows()) {
             assertFalse("progress closed", window instanceof Dialog && window.isShowing()
                     && "Profile Migration".equals(((Dialog) window).getTitle()));
@@ -58,36 +58,28 @@ public class ProfileMigrationTest {
 
     @Test
     public void nothingIsMigratedOverAnExistingNameFromACommentOnlyFileOrWhenAlreadyMigrated() throws Exception {
+        String noValidLine = algoInfo("# VWAP,demo_broker.xml,VWAPState", "", "VWAP,demo_broker.xml");
+        migrate(noValidLine);
+        assertTrue(messages(), messages().contains("*Warnings encountered during the migration:\r\n\r\n"
+                + "No valid information found to migrate in file: " + noValidLine));
+
         // the combined name, cut to 50 characters, is taken already: that profile is not overwritten
         String longName = "Open positions for the closing auction of desk 1";
         DataNode old = (DataNode) store.loadObject("trader1", "profile.CreateWave", "Open");
         store.saveObject("trader1", "profile.CreateWave", longName, old);
         String cut = (longName + ":Aggr_DEMO").substring(0, 50);
         store.saveObject("trader1", "profile.CreateWave", cut, new DataNode("CreateWave"));
+        MultiMonitorOptionPane.MESSAGES.clear();
         migrate(algoInfo("VWAP,demo_broker.xml,VWAPState,_DEMO"));
         assertTrue(messages(), messages().contains(
                 "*Failed to migrate the following destination algorithm profiles:\r\n\r\n"
                 + "[trader1] VWAP profile 'Aggr' to '" + cut + "' (profile with same name already exists)"));
         assertNull(((DataNode) store.loadObject("trader1", "profile.CreateWave", cut)).getChildren());
 
+        // that migration ran to its end: a second one changes nothing
         List<String> before = store.getNamesByType("trader1", "profile.CreateWave");
-        String noValidLine = algoInfo("# VWAP,demo_broker.xml,VWAPState", "", "VWAP,demo_broker.xml");
         MultiMonitorOptionPane.MESSAGES.clear();
-        migrate(noValidLine);
-        assertTrue(messages(), messages().contains("*Warnings encountered during the migration:\r\n\r\n"
-                + "No valid information found to migrate in file: " + noValidLine));
-
-        store.saveObject("admin", ProfileMigrationManager.PROFILE_MIGRATION_STATUS,
-                ProfileMigrationManager.PROFILE_MIGRATION_STATUS, Boolean.TRUE);
-        MultiMonitorOptionPane.MESSAGES.clear();
-        onEdt(new Callable<Object>() {
-            public Object call() throws Exception {
-                ProfileMigrationManager.getInstance().migrate(Arrays.asList("trader1"), ":",
-                        algoInfo("VWAP,demo_broker.xml,VWAPState"), ",");
-                return null;
-            }
-        });
-        settle();
+        migrate(algoInfo("VWAP,demo_broker.xml,VWAPState"));
         assertEquals("[Message: All profiles are already migrated to the new format]",
                 MultiMonitorOptionPane.MESSAGES.toString());
         assertEquals(before, store.getNamesByType("trader1", "profile.CreateWave"));
@@ -110,7 +102,8 @@ public class ProfileMigrationTest {
                 return null;
             }
         });
-        for (int i = 0; i < 100 && !messages().contains("Profile Migration:"); i++) {
+        for (int i = 0; i < 100 && !messages().contains("Profile Migration:")
+                && !messages().contains("already migrated"); i++) {
             settle();
         }
     }
