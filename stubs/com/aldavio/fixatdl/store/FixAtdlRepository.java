@@ -197,8 +197,8 @@ public final class FixAtdlRepository {
                 Parameter p = new Parameter(pe.getAttribute("name"), type, Integer.parseInt(pe.getAttribute("fixTag").trim()),
                         "required".equals(pe.getAttribute("use")));
                 if (p.isNumeric()) {
-                    p.minValue = pe.getAttribute("minValue").length() == 0 ? null : new BigDecimal(pe.getAttribute("minValue").trim());
-                    p.maxValue = pe.getAttribute("maxValue").length() == 0 ? null : new BigDecimal(pe.getAttribute("maxValue").trim());
+                    p.minValue = decimal(pe, "minValue");
+                    p.maxValue = decimal(pe, "maxValue");
                 }
                 for (Element ep : children(pe, "EnumPair")) {
                     p.wireByEnumID.put(ep.getAttribute("enumID"), ep.getAttribute("wireValue"));
@@ -261,6 +261,12 @@ public final class FixAtdlRepository {
             return "AsiaPacificJapan";
         }
         return region;
+    }
+
+    /** The attribute as a number, or null when the element has none. */
+    private static BigDecimal decimal(Element element, String name) {
+        String value = element.getAttribute(name).trim();
+        return value.length() == 0 ? null : new BigDecimal(value);
     }
 
     private static List<Element> children(Element parent, String localName) {

@@ -37,11 +37,14 @@ public final class AldavioATDLUtils {
         List<FixAtdlRepository.Strategy> strategies = FixAtdlRepository.getInstance().getStrategies(xmlFileName);
         FixAtdlRepository.Strategy holder = null;
         for (FixAtdlRepository.Strategy s : strategies) {
-            boolean holdsAll = holder == null;
+            boolean holdsAll = true;
             for (Object name : ((Map<?, ?>) saved).keySet()) {
                 holdsAll &= s.getParameter(String.valueOf(name)) != null;
             }
-            holder = holdsAll ? s : holder;
+            if (holdsAll) {
+                holder = s;
+                break;
+            }
         }
         if (holder != null) {
             strategies = Collections.singletonList(holder);
@@ -57,15 +60,11 @@ public final class AldavioATDLUtils {
             }
             details.add(new ParameterDetails(name, label, e.getValue() == null ? null : String.valueOf(e.getValue())));
         }
-        StrategyPanelNode node = new StrategyPanelNode(holder == null ? null : holder.uiRep);
-        node.setParameterDetailsList(details);
-        if (holder == null) {
-            return node;
+        if (holder != null) {
+            return BrokerStrategyComponent.toNode(holder, details);
         }
-        StrategyPanelNode root = new StrategyPanelNode();
-        root.setParameterDetailsList(Collections.singletonList(new ParameterDetails(BrokerStrategyComponent.STRATEGY_KEY,
-                BrokerStrategyComponent.STRATEGY_KEY, holder.name)));
-        root.getNodes().add(node);
-        return root;
+        StrategyPanelNode node = new StrategyPanelNode();
+        node.setParameterDetailsList(details);
+        return node;
     }
 }

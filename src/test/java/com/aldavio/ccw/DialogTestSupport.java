@@ -15,7 +15,6 @@ import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.library.ui.editor.Editor;
 import com.brirador.base.Wave;
-import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.utils.ErrorMessages;
 
@@ -133,7 +132,6 @@ public final class DialogTestSupport {
 
     /** Saves the global Create Wave ConfigParams with these settings (key, value, ...), as an administrator would. */
     public static void configure(Object... settings) {
-        RoutingOptionsConfigManager.getInstance();
         Config config = new Config();
         config.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
         config.setId("GLOBAL");

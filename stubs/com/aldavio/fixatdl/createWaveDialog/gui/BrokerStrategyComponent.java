@@ -206,16 +206,24 @@ public class BrokerStrategyComponent {
 
     /** The values as shown: "Strategy", then a node titled with the strategy holding its parameters. */
     public StrategyPanelNode getParameterNameValue() throws Exception {
+        List<ParameterDetails> details = null;
+        if (strategy != null && panel != null) {
+            details = new ArrayList<ParameterDetails>();
+            for (FixAtdlRepository.Parameter p : strategy.parameters) {
+                details.add(new ParameterDetails(p.name, p.label, panel.getValue(p.name)));
+            }
+        }
+        return toNode(strategy, details);
+    }
+
+    /** "Strategy" naming the strategy (or null), then, when there are details, a node titled with the strategy holding them. */
+    public static StrategyPanelNode toNode(FixAtdlRepository.Strategy strategy, List<ParameterDetails> details) {
         StrategyPanelNode root = new StrategyPanelNode();
         List<ParameterDetails> rootDetails = new ArrayList<ParameterDetails>();
         rootDetails.add(new ParameterDetails(STRATEGY_KEY, STRATEGY_KEY, strategy == null ? null : strategy.name));
         root.setParameterDetailsList(rootDetails);
-        if (strategy != null && panel != null) {
+        if (details != null) {
             StrategyPanelNode node = new StrategyPanelNode(strategy.uiRep);
-            List<ParameterDetails> details = new ArrayList<ParameterDetails>();
-            for (FixAtdlRepository.Parameter p : strategy.parameters) {
-                details.add(new ParameterDetails(p.name, p.label, panel.getValue(p.name)));
-            }
             node.setParameterDetailsList(details);
             root.getNodes().add(node);
         }

@@ -19,7 +19,6 @@ import org.junit.runners.MethodSorters;
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
 import com.aldavio.ccw.gui.data.RoutingData;
-import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
 import com.aldavio.utils.symbol.ISymbolSelector;
@@ -128,15 +127,7 @@ public class SymbolChecksTest {
     /** Named to run first (the tests run by name), so its request is the first of the run. */
     @Test
     public void aSelectorConfiguredByNameRunsOnTheFirstRequest() throws Exception {
-        Config params = new Config();
-        params.setKey(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY);
-        params.setId("GLOBAL");
-        params.setGlobal(true);
-        Config selector = new Config();
-        selector.setKey(CreateWaveConfigParamsConfigDescriptor.SYMBOL_SELECTOR_CLASSNAME_KEY);
-        selector.setValue(FirstSymbolSelector.class.getName());
-        params.addChild(selector);
-        ConfigManagerFactory.getInstance().getConfigManager().saveConfig(params);
+        configure(CreateWaveConfigParamsConfigDescriptor.SYMBOL_SELECTOR_CLASSNAME_KEY, FirstSymbolSelector.class.getName());
         CreateWaveDialogManager.getInstance().showBssCreateWaveDialog(bsses());
         assertNotNull("dialog opened: " + messages(), dialog());
         assertEquals("[GROWTH:IBM]", dialog().getSymbolData().getBSSList().toString());

@@ -109,19 +109,11 @@ public class PreferencesTest {
         assertEquals(100.0, ((Number) openAgainWithPreferenceClass("no.such.Preferences")).doubleValue(), 0);
     }
 
-    /** Opens the dialog on the host's baskets; the first time, adds the Create Wave pages to the host's preferences, as the host does. */
+    /** Opens the dialog on the host's baskets (the host's start registered the Create Wave pages). */
     private static CreateWaveDialog openDialog() throws Exception {
         CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(HostExample.setUpHost());
         CreateWaveDialog dialog = dialog();
         assertNotNull(messages(), dialog);
-        onEdt(new Callable<Object>() {
-            public Object call() {
-                if (PreferencesManager.getInstance().getEditor("root.Create Wave Dialog") == null) {
-                    new CreateWavePreferences().addNodes();
-                }
-                return null;
-            }
-        });
         return dialog;
     }
 
