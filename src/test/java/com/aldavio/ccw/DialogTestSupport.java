@@ -13,12 +13,15 @@ import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
 import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
+import com.aldavio.configuration.ConfigPath;
 import com.aldavio.library.ui.editor.Editor;
+import com.brirador.base.Basket;
 import com.brirador.base.Wave;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.utils.ErrorMessages;
 
 import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
+import example.HostExample;
 
 /** Drives the Create Wave dialog as its user would, on the Swing event thread. */
 public final class DialogTestSupport {
@@ -128,6 +131,22 @@ public final class DialogTestSupport {
             settle();
         }
         return Wave.EXECUTED;
+    }
+
+    /** Closes the dialog, starts the host again and forgets what was sent and told; gives the host's baskets. */
+    public static List<Basket> startHostAfresh() throws Exception {
+        closeDialog();
+        List<Basket> baskets = HostExample.setUpHost();
+        ErrorMessages.SHOWN.clear();
+        MultiMonitorOptionPane.MESSAGES.clear();
+        Wave.EXECUTED.clear();
+        return baskets;
+    }
+
+    /** Deletes the global Create Wave ConfigParams that configure saved. */
+    public static void unconfigure() {
+        ConfigManagerFactory.getInstance().getConfigManager().deleteConfig(
+                new ConfigPath(CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY, "GLOBAL"));
     }
 
     /** Saves the global Create Wave ConfigParams with these settings (key, value, ...), as an administrator would. */

@@ -19,17 +19,13 @@ import org.junit.runners.MethodSorters;
 import com.aldavio.ccw.gui.CreateWaveDialog;
 import com.aldavio.ccw.gui.CreateWaveDialogManager;
 import com.aldavio.ccw.gui.data.RoutingData;
-import com.aldavio.configuration.ConfigManagerFactory;
-import com.aldavio.configuration.ConfigPath;
 import com.aldavio.utils.symbol.ISymbolSelector;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
 import com.brirador.ccw.generic.util.OrderTypeCCWSymbolValidator;
-import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.sahara.communicator.ZConnection;
-import com.brirador.utils.ErrorMessages;
 import com.brirador.zclasses.UserProfile;
 
 import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
@@ -43,17 +39,12 @@ public class SymbolChecksTest {
 
     @Before
     public void setUp() throws Exception {
-        closeDialog();
-        baskets = HostExample.setUpHost();
-        ErrorMessages.SHOWN.clear();
-        MultiMonitorOptionPane.MESSAGES.clear();
-        Wave.EXECUTED.clear();
+        baskets = startHostAfresh();
     }
 
     @After
     public void dropConfig() {
-        ConfigManagerFactory.getInstance().getConfigManager().deleteConfig(new ConfigPath(
-                CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY, "GLOBAL"));
+        unconfigure();
     }
 
     @Test

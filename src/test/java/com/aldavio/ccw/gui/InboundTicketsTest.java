@@ -13,39 +13,29 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.aldavio.ccw.gui.data.RoutingData;
-import com.aldavio.configuration.ConfigManagerFactory;
-import com.aldavio.configuration.ConfigPath;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Ticket;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
-import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.sahara.communicator.AbstractConnection;
 import com.brirador.utils.ErrorMessages;
 
 import configdescriptor.CreateWaveConfigParamsConfigDescriptor;
-import example.HostExample;
 
 /** The host opens the dialog on inbound tickets; only valid ones are routed, as waves for their symbols. */
 public class InboundTicketsTest {
-
-    private static final String PARAMS = CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY;
 
     private List<Basket> baskets;
 
     @Before
     public void setUp() throws Exception {
-        closeDialog();
-        baskets = HostExample.setUpHost();
-        ErrorMessages.SHOWN.clear();
-        MultiMonitorOptionPane.MESSAGES.clear();
-        Wave.EXECUTED.clear();
+        baskets = startHostAfresh();
     }
 
     @After
     public void dropConfig() {
-        ConfigManagerFactory.getInstance().getConfigManager().deleteConfig(new ConfigPath(PARAMS, "GLOBAL"));
+        unconfigure();
     }
 
     @Test
