@@ -3,6 +3,7 @@ package example;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -70,7 +71,7 @@ import com.brirador.zclasses.UserProfile;
  * baskets does.
  * With --execute, the user's part is played too, for a run with no one at the screen: route to
  * NYSE (broker: to the DEMOBROKER broker algorithm, VWAP at 20% of volume), press Execute, then
- * exit.
+ * exit; migrate only waits for the migration to end, then exits.
  */
 public class HostExample {
 
@@ -108,7 +109,11 @@ public class HostExample {
             }
         }
         if (arguments.contains("--execute")) {
-            pressExecute("broker".equals(choice));
+            if ("migrate".equals(choice)) {
+                awaitMigration();
+            } else {
+                pressExecute("broker".equals(choice));
+            }
             System.exit(0);
         }
     }
@@ -290,6 +295,22 @@ public class HostExample {
             HashMap<String, String> aggressive = new HashMap<String, String>();
             aggressive.put("MaxPctVolume", "20");
             store.saveObject("trader1", "VWAPState", "Aggr", aggressive);
+        }
+    }
+
+    /** Waits until the migration's windows are gone, so its result (or the already-migrated message) is printed. */
+    private static void awaitMigration() throws Exception {
+        final boolean[] showing = {true};
+        while (showing[0]) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    showing[0] = false;
+                    for (Window window : Window.getWindows()) {
+                        showing[0] |= window.isShowing();
+                    }
+                }
+            });
         }
     }
 
