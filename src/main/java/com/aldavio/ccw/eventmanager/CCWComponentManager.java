@@ -173,9 +173,9 @@ public class CCWComponentManager {
 			commonDataTagValueMap.putAll(ccw.getMifidPanel().getValues());
 		}
 
-		// This casts whenever the property name is "Routing", so that property must carry a
-		// RoutingData value.
-		if(newValue instanceof RoutingData || "Routing".equalsIgnoreCase(propName)){
+		// Routing tags are added only when the new value is a RoutingData, so a cleared
+		// "Routing" property adds none.
+		if(newValue instanceof RoutingData){
 			RoutingData data = (RoutingData)newValue;
 			
 			commonDataTagValueMap.put(OrderDataTag.DEST_GROUP, data.getOrdRouteControlItem());
