@@ -196,15 +196,14 @@ public class CCWCustomComponentListener extends DefaultCCWEventListener
 						Log.info(CLASS_NAME, "handleOrderDataEvent", "Target Component:" +  targetComponentName + ":: filtering JCombobox size:" + filteredDispValMap.size());
 						Object[] tempArr = filteredDispValMap.keySet().toArray();
 
-						setComboBoxModel(jComboBox, new DefaultComboBoxModel(tempArr));
-
+						int defaultValIndex = -1;
 						if(!StringUtils.isNullOrEmpty(defaultValDisp))
 						{
 							Log.info(CLASS_NAME, "handleOrderDataEvent", "Target Component:" +  targetComponentName + ":: Default value" + defaultValDisp);
 							// Finds the position of the default display value; if it is not found,
 							// the first item is selected.
 							int i=-1;
-							int defaultValIndex = 0;
+							defaultValIndex = 0;
 							for (String selectedVal : filteredDispValMap.keySet()) {
 								i++;
 								if(selectedVal.equals(defaultValDisp))
@@ -213,16 +212,16 @@ public class CCWCustomComponentListener extends DefaultCCWEventListener
 									break;
 								}
 							}
-							// Runs on the calling thread even when the model swap was deferred to
-							// the event thread, so it may act on the old model.
-							jComboBox.setSelectedIndex(defaultValIndex);
 						}
+						// Selected right after the model swap, in the same step, so a deferred swap
+						// keeps this selection and the combo still reports it.
+						setComboBoxModel(jComboBox, new DefaultComboBoxModel(tempArr), defaultValIndex);
 					}
 					else 
 					{
 						Log.info(CLASS_NAME, "handleOrderDataEvent", "Target Component:" +  targetComponentName + ":: getting the default values");
 						// With no filter, every value known to the component is offered again.
-						setComboBoxModel(jComboBox, new DefaultComboBoxModel(dispValMap.keySet().toArray()));
+						setComboBoxModel(jComboBox, new DefaultComboBoxModel(dispValMap.keySet().toArray()), -1);
 					}
 				}
 				else
@@ -246,20 +245,25 @@ public class CCWCustomComponentListener extends DefaultCCWEventListener
      * This is to set the filtered Value to JComboBox without concurrent issues
      * @param jComboBox Combo Box
      * @param aModel filterd value
+     * @param selectedIndex index selected on the new model, none when negative
      */
-    private void setComboBoxModel(final JComboBox jComboBox, final ComboBoxModel aModel) {
-		// Swing models must be changed on the event dispatch thread; off it, the change is queued
-		// rather than applied immediately.
-		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(new Runnable() {
-				@Override
-				public void run() {
-					jComboBox.setModel(aModel);
+    private void setComboBoxModel(final JComboBox jComboBox, final ComboBoxModel aModel, final int selectedIndex) {
+		// Swing models must be changed on the event dispatch thread; off it, the change and the
+		// selection are queued together rather than applied immediately.
+		Runnable swap = new Runnable() {
+			@Override
+			public void run() {
+				jComboBox.setModel(aModel);
+				if (selectedIndex >= 0) {
+					jComboBox.setSelectedIndex(selectedIndex);
 				}
-			});
+			}
+		};
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(swap);
 		} 
 		else {
-			jComboBox.setModel(aModel);
+			swap.run();
 		}
 	}
 }
