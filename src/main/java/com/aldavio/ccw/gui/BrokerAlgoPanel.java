@@ -154,6 +154,12 @@ public class BrokerAlgoPanel extends CreateWaveWorkerPanel {
 	 *            the Atdl4j-based, or other, BrokerStrategyComponent.
 	 */
 	public void addComponent(String broker, BrokerStrategyComponent bComponent) {
+		// check if this instance is different from the old one before it is replaced
+		boolean sameInstance = this.bComponent == bComponent;
+		if (bComponent != null && !sameInstance) {
+			// return the old component to the pool
+			releaseCurrentStrategyComponentToPool();
+		}
 		// always update the broker string and component
 		this.bComponent = bComponent;
 		this.broker = broker;
@@ -167,11 +173,7 @@ public class BrokerAlgoPanel extends CreateWaveWorkerPanel {
 			return;
 		}
 
-		// check if this instance is different from the old one
-		if (this.bComponent != bComponent) {
-			// return the old component to the pool
-			releaseCurrentStrategyComponentToPool();
-		} else {
+		if (sameInstance) {
 			Log.debug(CLASS_NAME, "addComponent",
 					"same instance of brokerStrategyComponent is being used");
 		}
