@@ -70,6 +70,7 @@ public class Level1DataPanel extends CreateWaveWorkerPanel implements TickerList
 				// Field names are looked up by model index, so the view column has to be converted
 				// first or a dragged column would read the wrong field.
 				column = target.convertColumnIndexToModel(column);
+				row = target.convertRowIndexToModel(row);
 				String selectedColumnName = tableModel.getFieldName(column);
 				if ("bid".equals(selectedColumnName) || "last".equals(selectedColumnName) || "ask".equals(selectedColumnName))
 				{
@@ -95,8 +96,7 @@ public class Level1DataPanel extends CreateWaveWorkerPanel implements TickerList
 	
 	
     /**
-     * Throws NumberFormatException when the text is not a number, such as the empty string the
-     * renderer produces for a null cell.
+     * Throws NumberFormatException when the text is not a number, such as an empty string.
      */
     private double getFormattedPrice(String pValue, String symbol)
     {
@@ -122,9 +122,9 @@ public class Level1DataPanel extends CreateWaveWorkerPanel implements TickerList
             {
                 String lFieldName = getTableModel().getFieldName(table.getColumnModel().getColumn(pColumn).getModelIndex());
                
-                setText((QuoteConstants.QUOTE_FIELDS_PRICE.contains(lFieldName) ? org.apache.commons.lang.ObjectUtils.toString(getFormattedPrice(org.apache.commons.lang.ObjectUtils
-                        .toString(pValue), tableModel.getQuoteFieldsBean(table.convertRowIndexToModel(pRow)).getSymbol())) : 
-						(QuoteConstants.QUOTE_FIELDS_QUANTITY.contains(lFieldName) ? getQuantityFormat().format(pValue) : org.apache.commons.lang.ObjectUtils.toString(pValue))));
+                setText((QuoteConstants.QUOTE_FIELDS_PRICE.contains(lFieldName) ? (pValue == null ? "" : org.apache.commons.lang.ObjectUtils.toString(getFormattedPrice(org.apache.commons.lang.ObjectUtils
+                        .toString(pValue), tableModel.getQuoteFieldsBean(table.convertRowIndexToModel(pRow)).getSymbol()))) : 
+						(QuoteConstants.QUOTE_FIELDS_QUANTITY.contains(lFieldName) && pValue != null ? getQuantityFormat().format(pValue) : org.apache.commons.lang.ObjectUtils.toString(pValue))));
                 // The background and foreground are set on the whole table, not the renderer, so
                 // every painted cell forces the table colors again.
                 table.setBackground(Color.BLACK);
@@ -251,11 +251,11 @@ public class Level1DataPanel extends CreateWaveWorkerPanel implements TickerList
 						if(symbols.size() == 1)
 						{
 							adjustColumnSizes();
+							quoteTable.addMouseListener(mouseListener);
 						}
 					}
 				});
-				// Returning here skips nothing in this method, because the mouse listener is still
-				// added below whichever branch runs.
+				// Returning here skips the mouse listener code below, so the queued task adds it.
 				return;
 			}
 			else
