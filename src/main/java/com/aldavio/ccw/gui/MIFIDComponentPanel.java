@@ -216,7 +216,7 @@ public class MIFIDComponentPanel extends CreateWaveWorkerPanel implements IPrefe
 	public void applyPreferences(CreateWavePreferencesConfig config) {
 		// A clone is kept, but refactorGUI gets the original and assigns it to config, so the
 		// clone is replaced at once when the argument is not null.
-		this.config = (CreateWavePreferencesConfig) config.clone();
+		this.config = (config == null) ? null : (CreateWavePreferencesConfig) config.clone();
 		try {
 			refactorGUI(ccwData.getBSSList(), config);
 			revalidate();
