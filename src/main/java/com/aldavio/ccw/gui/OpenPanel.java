@@ -181,10 +181,12 @@ public class OpenPanel extends CreateWaveWorkerPanel implements IPreferencesList
             //we cannot directly set the qty in the openData as the opendata.qty is a long. So , we atleast want to show
             //some fractional quantity
             double ibTicketsOpenQty = 0;
-            // This sums all open quantities, including tickets skipped below as held, so the
-            // quantity can count symbols the market value excludes.
-            for (Double openQty : ibTicketToOpenQty.values()) {
-                ibTicketsOpenQty += openQty;
+            // This sums the open quantities of tickets whose symbol action is not held, matching
+            // the tickets counted in the market value below.
+            for (Ticket ticket : ibTickets) {
+                if (!ticket.getBasket().getSymbol(ticket.getSymbol()).actionHeld) {
+                    ibTicketsOpenQty += ibTicketToOpenQty.get(ticket);
+                }
             }
             //now determine the openMV
             for (Ticket ticket : ibTickets) {
