@@ -1479,13 +1479,14 @@ public class OrderEntryPanel extends CreateWaveWorkerPanel implements ActionList
                     boolean isSideSet = false;
                     boolean isBuySide = false;
                     // A symbol with no side counts only when the dialog has a selected side, and
-                    // is then priced as a sell since isBuySide stays false.
+                    // is then priced by that selected side.
                     if(StringUtils.isBlank(side))
                     {
                         String selectedSide = this.waveDialog.getBasketInfoPanel().getSelectedSide();
                         if(StringUtils.isNotBlank(selectedSide))
                         {
                             isSideSet = true;
+                            isBuySide = Fields.isBuySide(selectedSide);
                         }
                     }
                     else
