@@ -210,6 +210,7 @@ public class PricePanel implements ActionListener
             plusMinusButton.setPlus( true );
             plusMinusButton.setEnabled( false );
             priceDeltaBox.setSelectedItem( DELTA_ABS );
+            priceDeltaBox.setEnabled( false );
         }
     }
     
