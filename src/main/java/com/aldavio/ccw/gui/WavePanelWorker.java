@@ -55,9 +55,10 @@ public class WavePanelWorker
     
     void sideChanged( OrderDataUpdate update )
     {
-        // This side is stored unnormalized: a null side makes updateWavePanelData throw, and a
-        // comma list is not turned into "*".
-        this.side = (String) update.getCommonDataTagValueMap().get(OrderDataTag.SIDE);
+        // A missing side becomes "" and a comma list becomes "*", as in reset.
+        Object val = update.getCommonDataTagValueMap().get(OrderDataTag.SIDE);
+        String side = (val == null) ? "" : (String) val;
+        this.side = side.contains( "," ) ? "*" : side;
         updateWavePanelData();
     }
             
