@@ -239,10 +239,9 @@ public class CustomComboBoxEditor implements ComboBoxEditor, FocusListener, IDat
         super.remove(offs, len);
       }
       String ftext = field.getText();
-      // Only '+' is escaped here; any other regex metacharacter in the text still reaches
-      // Pattern.compile unescaped.
-      if (ftext.indexOf('+') != -1) {
-        ftext = ftext.replace("+", "\\+");
+      // The text is quoted so every regex metacharacter in it is matched literally.
+      if (ftext.length() > 0) {
+        ftext = Pattern.quote(ftext);
       }
       // Selects the first item that starts with the remaining text, case-sensitively.
       Pattern p = Pattern.compile(ftext + "{1}.*");
@@ -431,14 +430,14 @@ public class CustomComboBoxEditor implements ComboBoxEditor, FocusListener, IDat
     StringBuffer sb = new StringBuffer();
 
     // Each character becomes a one-character class. Letters accept both cases, for example "a"
-    // becomes "[Aa]"; '[', ']' and '+' are escaped, for example "+" becomes "[\+]".
+    // becomes "[Aa]"; '[', ']', '+', '\' and '^' are escaped, for example "+" becomes "[\+]".
     for (char element : rawC) {
       if (Character.isLetter(element)) {
         sb.append('[');
         sb.append(Character.toUpperCase(element));
         sb.append(Character.toLowerCase(element));
         sb.append(']');
-      } else if (element != '[' && element != ']' && element != '+') {
+      } else if (element != '[' && element != ']' && element != '+' && element != '\\' && element != '^') {
         sb.append('[');
         sb.append(Character.toUpperCase(element));
         sb.append(']');
