@@ -125,9 +125,11 @@ public class ComboBoxEditor implements Editor, PropertyChangeInstaller, ItemList
 	            comboBox.setSelectedIndex(0);
 	        }
     	} finally {
-    		// Re-adds the listener even if it was not installed before close, so close also leaves
-    		// the listener attached.
-    		comboBox.addItemListener(this);
+    		// Re-adds the listener only if the editor is installed, so close leaves an uninstalled
+    		// editor without the listener.
+    		if (this.pcs != null){
+    			comboBox.addItemListener(this);
+    		}
     	}
     }
 
@@ -154,9 +156,9 @@ public class ComboBoxEditor implements Editor, PropertyChangeInstaller, ItemList
             return new String[] {""};
         }
         
-        // The result is a String array, so any non-String item throws ArrayStoreException. For
-        // example, three items give a length-4 array with "" at index 0.
-        Object[] modifiedItems = new String[items.length + 1];
+        // String items keep a String array, which callers cast to, and items of any other type get
+        // an Object array. For example, three items give a length-4 array with "" at index 0.
+        Object[] modifiedItems = (items instanceof String[]) ? new String[items.length + 1] : new Object[items.length + 1];
         modifiedItems[0] = "";
         for (int i = 1; i < modifiedItems.length; i++){
             modifiedItems[i] = items[i-1];
