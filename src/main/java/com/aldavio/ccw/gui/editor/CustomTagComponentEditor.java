@@ -40,11 +40,13 @@ public class CustomTagComponentEditor extends TriggerListener implements Editor,
 	public void close() {
 		try {
 			// The listener is detached while the component closes, so the reset does not fire a
-			// property change, then re-attached.
+			// property change, then re-attached if the editor is installed.
 			customComponent.removeTriggerListener(this);
 			customComponent.close();
 		} finally {
-			customComponent.addTriggerListener(this);
+			if (this.pcs != null) {
+				customComponent.addTriggerListener(this);
+			}
 		}
 		
 	}
@@ -145,7 +147,8 @@ public class CustomTagComponentEditor extends TriggerListener implements Editor,
      * @see com.aldavio.ccw.gui.PropertyChangeInstaller#uninstall()
      */
     public void uninstall() {
-        // The trigger listener stays attached; a trigger after uninstall reaches a null pcs.
+        // The trigger listener is detached, so no trigger after uninstall reaches a null pcs.
+        customComponent.removeTriggerListener(this);
         this.propertyName = null;
         this.pcs = null;
     }
