@@ -87,9 +87,8 @@ public class DoubleFieldEditor implements Editor, PropertyChangeInstaller, Prope
                 Log.error(this.getClass().getName(), "set", "Invalid Value : '"+value+"'.");
             }
         } else {
-            // A null value reaches here when nulls are not allowed, and getClass then throws
-            // NullPointerException.
-            throw new PreferencesNotAppliedException("Incompatible Class: "+value.getClass().getName());
+            // A null value reaches here when nulls are not allowed, and is reported as incompatible.
+            throw new PreferencesNotAppliedException("Incompatible Class: "+((value == null) ? "null" : value.getClass().getName()));
         }
     }
     
@@ -129,11 +128,13 @@ public class DoubleFieldEditor implements Editor, PropertyChangeInstaller, Prope
     public void close() {
     	try {
     		// Clearing without the listener keeps close from firing a change; the listener is
-    		// re-added even if it was never installed.
+    		// re-added only if it is installed.
     		numberField.removePropertyChangeListener("value", this);
     		numberField.setValue(null);
     	} finally {
-    		numberField.addPropertyChangeListener("value", this);
+    		if (this.pcs != null) {
+    			numberField.addPropertyChangeListener("value", this);
+    		}
     	}
     }
 
