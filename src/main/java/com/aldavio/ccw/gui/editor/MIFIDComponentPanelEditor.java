@@ -75,13 +75,16 @@ public class MIFIDComponentPanelEditor implements Editor, PropertyChangeInstalle
     }
 
     public void onValueChange(MiFiDCompInfo mifidComp, Object oldValue,  Object newVal) {
-        // This runs before the null check below, so a missing status bar or manager throws here
-        // first.
-        statusBarPanel.updateStatusBarText(mifidMgr.getData());
+        // This runs before the null check below, and is skipped when the status bar or manager
+        // is missing.
+        if (statusBarPanel != null && mifidMgr != null) {
+            statusBarPanel.updateStatusBarText(mifidMgr.getData());
+        }
         // The property name is taken from the changed component, not from install.
         pcs.firePropertyChange(mifidComp.getActualName(), oldValue, newVal);
         if(statusBarPanel == null || mifidMgr == null  ){
             Log.debug(CLASS_NAME, "getMifidPreferences", "statusBarPanel or mifidMgr is null.");    
+            return;
         }
         this.statusBarPanel.updateStatusBarText(mifidMgr.getData());
 	}
