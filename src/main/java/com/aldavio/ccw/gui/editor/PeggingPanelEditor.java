@@ -57,7 +57,7 @@ public class PeggingPanelEditor extends BasicPricePanelEditor
     else if (value instanceof PriceData)
     {
       PriceData data = (PriceData) value;
-      int quoteType = WaveConstants.PriceType.value(data.getQuoteType());
+      int quoteType = WaveConstants.PegType.value(data.getQuoteType());
       double delta = 0d;
       String deltaStr = data.getDeltaPrice();
       try
