@@ -79,13 +79,17 @@ public class PricePanelDataMediator extends FocusAdapter implements PropertyChan
   private void fireDataChanged()
   {
     // Listeners stay off until the deferred read, so a burst of events from one edit produces a
-    // single fire. If uninstall runs first, pcs is null when the deferred task runs.
+    // single fire. If uninstall runs first, the deferred task does nothing.
     removeListeners();
     SwingUtilities.invokeLater(new Runnable() {
       public void run()
       {
         // Reads the panel later on the event thread, after all pending component updates, so the
         // snapshot is complete.
+        if (pcs == null)
+        {
+          return;
+        }
         PricePanelData old = current;
         current = editor.getPricePanelData();
         pcs.firePropertyChange(propertyName, old, current);
