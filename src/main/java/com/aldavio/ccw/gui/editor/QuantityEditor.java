@@ -109,14 +109,17 @@ public class QuantityEditor
         try
         {
             // The listener is removed while resetting to 0, so the reset fires no property change.
-            // The finally block re-adds it even when no install was done, and propertyChange then
-            // needs pcs to be non-null.
+            // The finally block re-adds it only while a property is installed, since
+            // propertyChange needs pcs to be non-null.
             this.getTextField().removePropertyChangeListener("value", this);
             set(new Long(0));
         }
         finally
         {
-            this.getTextField().addPropertyChangeListener("value", this);
+            if(this.pcs != null)
+            {
+                this.getTextField().addPropertyChangeListener("value", this);
+            }
         }
     }
 
