@@ -460,6 +460,10 @@ public class RoutingPanelEditor implements Editor, ActionListener, ComplexPrefer
                 for (Map.Entry<String, BrokerAvailabilityDetail> entry: availabiltyMap.entrySet()) {
                     String key = entry.getKey();
                     BrokerAvailabilityDetail value = entry.getValue();
+                    if (value == null) {
+                        filteredSet.add(key);
+                        continue;
+                    }
                     // An inclusion list keeps only the matching destinations and an exclusion list
                     // drops them; matching is by name and destination type, not by display key.
                     if (filterResult.isInclusionList()) {
