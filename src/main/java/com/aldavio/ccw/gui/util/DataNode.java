@@ -206,9 +206,9 @@ public class DataNode implements Serializable
     @Override
     public String toString()
     {
-        // Prints the parent in full, and the parent prints its children, so calling this on a node
-        // whose parent lists it recurses without end.
-        return "DataNode [fieldName=" + fieldName + ", value=" + value + ", parent=" + parent + ", children=" + children
+        // Prints only the parent's name, so a parent that lists this node among its children does
+        // not print it again.
+        return "DataNode [fieldName=" + fieldName + ", value=" + value + ", parent=" + (parent != null ? parent.getFieldName() : null) + ", children=" + children
                 + "]";
     }
     
