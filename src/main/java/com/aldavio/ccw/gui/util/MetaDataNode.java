@@ -185,8 +185,9 @@ public class MetaDataNode
 			MetaDataNode child = getChildren().get(i);
 			
 			// Children are paired by field name, not position; if the other node lacks that name,
-			// getChild returns null and the comparison throws.
-			if(!child.equals(metaDataNode.getChild(child)))
+			// the nodes differ.
+			MetaDataNode otherChild = metaDataNode.getChild(child);
+			if(otherChild == null || !child.equals(otherChild))
 			{
 				return false;
 			}
