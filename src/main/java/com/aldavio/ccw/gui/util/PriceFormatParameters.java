@@ -112,7 +112,7 @@ public class PriceFormatParameters {
             // Keeps the smallest positive tick size seen so far; a zero candidate never replaces
             // it. Example: ticks 0.01, 0 and 0.005 leave 0.005.
             if (!Quant.equals(otherTickSize, tickSize))
-                if (Quant.greater(tickSize, otherTickSize))
+                if (Quant.greater(tickSize, otherTickSize) || !Quant.greater(tickSize, 0))
                 if (Quant.greater(otherTickSize, 0))
                     tickSize = otherTickSize;
 
@@ -177,14 +177,16 @@ public class PriceFormatParameters {
             double otherTickSize = (otherBase == NO_BASE) ? 0 : getTickSize(sec, price);
             double otherTickSizeForNoBase = getTickSize(sec, price);
 
-            // Unlike the constructor, this comparison has no positive-only guard, so a zero tick
-            // size, such as the one used for a symbol without a base, wins the minimum.
+            // As in the constructor, only a positive tick size is kept as the minimum, so a zero
+            // tick size, such as the one used for a symbol without a base, never wins it.
             if (!Quant.equals(otherTickSize, tickSize) &&
-                Quant.greater(tickSize, otherTickSize))
+                (Quant.greater(tickSize, otherTickSize) || !Quant.greater(tickSize, 0)) &&
+                Quant.greater(otherTickSize, 0))
                 tickSize = otherTickSize;
 
             if (!Quant.equals(otherTickSizeForNoBase, tickSizeForNoBase) &&
-                Quant.greater(tickSizeForNoBase, otherTickSizeForNoBase))
+                Quant.greater(tickSizeForNoBase, otherTickSizeForNoBase) &&
+                Quant.greater(otherTickSizeForNoBase, 0))
                 tickSizeForNoBase = otherTickSizeForNoBase;
 
             if (base != otherBase) {
