@@ -496,7 +496,7 @@ public class ProfileMigrationManager
             oldFixATDLDestinationAlgoMap.clear();
             
             String routingComponentLabel = getRoutingPanelLabel(userId);
-            Collection<String> existingProfiles = getCCWProfiles(userId);
+            Collection<String> existingProfiles = new ArrayList<String>(getCCWProfiles(userId));
             Map<String, Map<String, DataNode>> ccwProfilesWithPWAlgosMap = getCCWProfilesSavedWithPAlgosSelection(userId, existingProfiles, routingComponentLabel);
 	    	for (AlgorithmInfo ai : algoInfoMap.values())
 	    	{
@@ -660,6 +660,7 @@ public class ProfileMigrationManager
 	    	}
 	    	if (saveSuccess)
 	    	{
+	    		existingProfiles.add(newName);
 	    		migrationResult.successfulMsgs.add(msg);
 	    	}
 	    	else
