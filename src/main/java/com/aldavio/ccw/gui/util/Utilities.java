@@ -596,13 +596,14 @@ public class Utilities
     // The option type is passed together with explicit options, so the buttons shown come from the
     // options array and not from this constant.
     int optionType = allUnacquired ? JOptionPane.YES_NO_CANCEL_OPTION : JOptionPane.YES_NO_OPTION;
-    // With six or fewer entries the names were appended to msg above and a plain confirm dialog is
-    // shown; info is dereferenced here without the null check used earlier.
+    // With six or fewer entries the names were appended to msg above and msg is shown with the
+    // same options; info is dereferenced here without the null check used earlier.
     if (info.length > 6){
       option = MultiMonitorOptionPane.showOptionDialog(MainPTSFrame.getInstance(), mainMsg, title, optionType,
           JOptionPane.QUESTION_MESSAGE, null, options, null);
     }else{
-      option = MultiMonitorOptionPane.showConfirmDialog(MainPTSFrame.getInstance(), msg, "Error", JOptionPane.YES_NO_OPTION);
+      option = MultiMonitorOptionPane.showOptionDialog(MainPTSFrame.getInstance(), msg, title, optionType,
+          JOptionPane.QUESTION_MESSAGE, null, options, null);
     }
     
     // With Yes/Cancel, the second button returns NO_OPTION, so it is mapped to CANCEL_OPTION and
