@@ -7,6 +7,8 @@ import com.brirador.utils.Fields;
 import com.brirador.utils.ICustomColumn;
 import com.brirador.utils.QuoteProvider;
 
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
@@ -15,8 +17,10 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.ObjectUtils;
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.ToStringBuilder;
 
 /** A Java bean that represents the data that comes in on a PWQuote. */
@@ -442,9 +446,15 @@ public class PWQuoteBean
     {
         if (QuoteConstants.QUOTE_FIELDS.contains(pField)) try
         {
-            // BeanUtils converts pValue to the setter's parameter type, so strings such as "12.5"
-            // can be passed for numeric fields.
-            BeanUtils.setProperty(this, pField, pValue);
+            // The numeric getters return Double, Integer or Long while their setters take Number,
+            // so bean introspection sees those fields as read-only: the Number setter is called by
+            // name, with text such as "12.5" parsed first; other values go through BeanUtils.
+            Method setter = MethodUtils.getAccessibleMethod(getClass(), "set" + StringUtils.capitalize(pField), Number.class);
+            if (setter != null && (pValue instanceof String || pValue instanceof Number))
+            {
+                setter.invoke(this, pValue instanceof String ? new BigDecimal(((String) pValue).trim()) : pValue);
+            }
+            else BeanUtils.setProperty(this, pField, pValue);
         }
         catch (Exception e)
         {
