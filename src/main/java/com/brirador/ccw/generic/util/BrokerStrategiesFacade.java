@@ -120,6 +120,7 @@ public final class BrokerStrategiesFacade {
 				Log.error(CLASS_NAME, METHOD_NAME,
 						"Unable to get BrokerStrategyComponent instance for "
 								+ brokerXml, e);
+                brokerStrategyComponent = null;
 
             }
             if (brokerStrategyComponent != null) {
