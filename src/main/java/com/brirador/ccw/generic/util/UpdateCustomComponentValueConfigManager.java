@@ -109,7 +109,7 @@ public final class UpdateCustomComponentValueConfigManager
 
 	private static String getCurrentUser()
 	{
-		String userId = ZConnection.getInstance().getUserProfile().getSubId();
+		String userId = ZConnection.getInstance().getUserProfile().getUserId();
 		return StringUtils.isNotBlank(userId)? userId : "";
 	}
 
