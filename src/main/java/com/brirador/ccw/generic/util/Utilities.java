@@ -314,7 +314,7 @@ public class Utilities
     
     // This line is reached only from weightings 1, 2 and 3, because every other case returns
     // inside the switch.
-    return computeQty(b,bss,qtyTypeIndex,quantity);
+    return computeQty(b,bss,b.getWeightingIndex() == 1 ? qtyTypeIndex : b.getWeightingIndex(),quantity);
 
   }
   
@@ -368,7 +368,7 @@ public class Utilities
       case 2 :
       case 3 :
       {
-        return computeQty(b,bss,qtyTypeIndex,quantity);
+        return computeQty(b,bss,b.getWeightingIndex(),quantity);
       }
       case 4 :
 
@@ -906,10 +906,10 @@ public class Utilities
             roundingOption = params.getRoundingOption();
             try
             {
-              // The OTC branch takes its order type and prices from otcParams, but its quantity
-              // from listedParams and quantity strategy 0.
-              orderQuantity = (long) ccwSelectionData.getOrderQuantity( bss, listedParams.getQuantity(), listedParams.getExecutionOption(),
-                  listedParams.getPercentOf(), listedParams.getRoundingOption(), totalValue_Symbols, waveData.getQuantityStrategy( 0 ) ).getTotalAmount();
+              // The OTC branch takes its order type, prices and quantity from otcParams, and
+              // uses quantity strategy 1.
+              orderQuantity = (long) ccwSelectionData.getOrderQuantity( bss, params.getQuantity(), params.getExecutionOption(),
+                  params.getPercentOf(), params.getRoundingOption(), totalValue_Symbols, waveData.getQuantityStrategy( 1 ) ).getTotalAmount();
             }
             catch( Exception e )
             {
@@ -949,10 +949,10 @@ public class Utilities
             roundingOption = params.getRoundingOption();
             try
             {
-              // The foreign branch likewise takes its quantity from listedParams and quantity
-              // strategy 0, and only its prices and order type from foreignParams.
-              orderQuantity = (long) ccwSelectionData.getOrderQuantity( bss, listedParams.getQuantity(), listedParams.getExecutionOption(),
-                  listedParams.getPercentOf(), listedParams.getRoundingOption(), totalValue_Symbols, waveData.getQuantityStrategy( 0 ) ).getTotalAmount();
+              // The foreign branch likewise takes its quantity, prices and order type from
+              // foreignParams, and uses quantity strategy 2.
+              orderQuantity = (long) ccwSelectionData.getOrderQuantity( bss, params.getQuantity(), params.getExecutionOption(),
+                  params.getPercentOf(), params.getRoundingOption(), totalValue_Symbols, waveData.getQuantityStrategy( 2 ) ).getTotalAmount();
             }
             catch( Exception e )
             {
