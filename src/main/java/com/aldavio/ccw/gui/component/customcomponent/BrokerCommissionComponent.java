@@ -151,6 +151,28 @@ public class BrokerCommissionComponent extends AdvancedCustomTagComponent {
         }
     }
 
+    /**
+     * Removes the listener callback from the editor components that addListener attached it to.
+     * 
+     * @param listener
+     */
+    @Override
+    public void removeListener(TriggerListener listener) {
+        Iterator itr = hForm.getEditorInfos().iterator();
+        while (itr.hasNext()) {
+            Form.PropertyEditorInfo editorInfo = (Form.PropertyEditorInfo) itr.next();
+            String name = editorInfo.getProperty().getPropertyName();
+
+            if (CommissionFormUtil.ENABLE_COMMISSION_STR.equals(name)) {
+                ((JCheckBox) editorInfo.getEditor().getEditorComponent()).removeActionListener(listener);
+            } else if (CommissionFormUtil.COMMISSION_STR.equals(name)) {
+                ((NumberSpinner) editorInfo.getEditor().getEditorComponent()).removeChangeListener(listener);
+            } else if (CommissionFormUtil.COMM_TYPE_STR.equals(name)) {
+                ((ListComboBox) editorInfo.getEditor().getEditorComponent()).removeActionListener(listener);
+            }
+        }
+    }
+
     @Override
     public JComponent getComponent() {
         return hForm;
