@@ -64,7 +64,7 @@ public final class RoutingOptionsConfigManager {
    private static volatile RoutingOptionsConfigManager INSTANCE = null;
    /**
     * Computed once at class load and never refreshed. It is the empty string when there is no
-    * connection, no profile, a blank sub id, or any exception. Assignment events and assigned-path
+    * connection, no profile, a blank user id, or any exception. Assignment events and assigned-path
     * lookups are matched against this captured value.
     */
    private static final String CURRENT_USER = getCurrentUser();
@@ -868,9 +868,9 @@ public final class RoutingOptionsConfigManager {
    }
 
    /**
-    * Returns current user's sub id
+    * Returns current user's user id
     * 
-    * @return the sub id, or an empty string if unavailable
+    * @return the user id, or an empty string if unavailable
     */
    private static String getCurrentUser() {
       try {
@@ -886,9 +886,9 @@ public final class RoutingOptionsConfigManager {
             return "";
          }
 
-         String userId = profile.getSubId();
+         String userId = profile.getUserId();
 
-         // Blank sub ids are normalized to "", the same value used for every failure path above.
+         // Blank user ids are normalized to "", the same value used for every failure path above.
          return StringUtils.isNotBlank(userId) ? userId : "";
       } catch (Exception e) {
          Log.error(CLASS_NAME, "getCurrentUser", "Exception occured while getting current user", e);
