@@ -30,6 +30,7 @@ import com.brirador.base.Ticket;
 import com.brirador.message.ZOrder;
 import com.brirador.neuron.gui.blotter.BasicBlotter;
 import com.brirador.sahara.communicator.ZConnection;
+import com.brirador.utils.QuoteProvider;
 import com.brirador.utils.ScratchPad;
 
 import example.HostExample;
@@ -105,5 +106,23 @@ public class BlotterPiecesTest {
         assertEquals("succeeded", outcome.toString());
         assertEquals("DESK1", ibm.getUserGroup());
         assertEquals("DESK1", ko.getUserGroup());
+    }
+
+    @Test
+    public void indexBasketQuantityFollowsTheBasketsWeightingNotTheExecutionOption() {
+        // weighting 2 spreads the amount evenly, weighting 3 by the symbol's percent weight
+        Basket basket = new Basket("IDX", "2", "1", "DESK1");
+        BasketSymbolStatus first = new BasketSymbolStatus("IDXA", null, 0);
+        BasketSymbolStatus second = new BasketSymbolStatus("IDXB", null, 0);
+        basket.addSymbol(first);
+        basket.addSymbol(second);
+        first.setIndexData(0, 40, 0);
+        second.setIndexData(0, 60, 0);
+        QuoteProvider.getQuote("IDXA").setPriorClose(50);
+
+        basket.setIndexData(1, 1, 0, 2, 0);
+        assertEquals(1000L, Utilities.getOrderQuantity(3, null, 100000, 0, first, true));
+        basket.setIndexData(1, 1, 0, 3, 0);
+        assertEquals(800L, Utilities.getOrderQuantity(4, null, 100000, 0, first, true));
     }
 }
