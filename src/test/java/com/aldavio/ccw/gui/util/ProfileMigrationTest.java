@@ -85,6 +85,18 @@ public class ProfileMigrationTest {
         assertEquals(before, store.getNamesByType("trader1", "profile.CreateWave"));
     }
 
+    @Test
+    public void twoProfilesWhoseNamesMatchOnceCutTo50CharactersAreNotBothSaved() throws Exception {
+        // the second of two names that are the same once cut is reported as existing, not saved over the first
+        String base = "Open positions for the closing auction of desk one";
+        DataNode old = (DataNode) store.loadObject("trader1", "profile.CreateWave", "Open");
+        store.saveObject("trader1", "profile.CreateWave", base + " 1", old);
+        store.saveObject("trader1", "profile.CreateWave", base + " 2", old);
+        migrate(algoInfo("VWAP,demo_broker.xml,VWAPState,_DEMO"));
+        assertTrue(messages(), messages().contains(
+                "[trader1] VWAP profile 'Aggr' to '" + base + "' (profile with same name already exists)"));
+    }
+
     private static DataNode child(DataNode node, String name) {
         for (DataNode c : node.getChildren()) {
             if (name.equals(c.getFieldName())) {
