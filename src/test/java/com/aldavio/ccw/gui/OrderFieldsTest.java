@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -16,14 +17,20 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.aldavio.ccw.gui.data.PriceData;
 import com.aldavio.ccw.gui.data.RoutingData;
+import com.aldavio.ccw.gui.editor.PeggingPanelEditor;
 import com.aldavio.library.ui.editor.Editor;
+import com.aldavio.orderentry.data.OrderDataTag;
 import com.aldavio.orderentry.data.PricePanelData;
+import com.brirador.base.BSSKey;
 import com.brirador.base.Basket;
+import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.OrderData;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
+import com.brirador.sahara.communicator.AbstractConnection;
 import com.brirador.sahara.communicator.ZConnection;
 
 import example.HostExample;
@@ -93,6 +100,39 @@ public class OrderFieldsTest {
 
         assertTrue(Wave.EXECUTED.isEmpty());
         assertNotNull("dialog stays open", dialog());
+    }
+
+    @Test
+    public void symbolWithoutItsOwnSideIsPricedByTheSelectedSide() throws Exception {
+        startHostAfresh();
+        Basket index = new Basket("IDX", "2", "", "DESK1");
+        index.addSymbol(new BasketSymbolStatus("IBM", null, 1000));
+        AbstractConnection.getBasketStore().put(index.getID(), index);
+        CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(Arrays.asList(index));
+        assertNotNull("dialog opened: " + messages(), dialog());
+        setOrderEntry("Ord Type", "Limit");
+        setOrderEntry("Price for Buys", new PricePanelData(18, 36, 0.05)); // bid + 0.05
+        // IBM has no side of its own, so the dialog's buy side gives it the buy price: bid 140.10 plus 0.05
+        assertEquals(140.15, dialog().getOrderEntryPanel().getOrderDataUpdate().getSymbolSpecificDataBSSKeyToTagValueMap()
+                .get(BSSKey.create("IDX", "IBM")).get(OrderDataTag.PRICE_FOR_BUYS));
+    }
+
+    @Test
+    public void pegGivenByItsTypeNameSelectsThatPegType() throws Exception {
+        List<Basket> baskets = startHostAfresh();
+        CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(baskets.subList(0, 1));
+        assertNotNull("dialog opened: " + messages(), dialog());
+        setOrderEntry("Ord Type", "Pegged");
+        setOrderEntry("Peg To Buy", new PriceData("Mid-Market", false, "0.02"));
+        // a peg given by its type's name comes back as peg type Mid-Market (2), minus 0.02
+        final PeggingPanelEditor peg = (PeggingPanelEditor) dialog().getOrderEntryPanel().getId2EditorMap().get("Peg To Buy");
+        PricePanelData shown = onEdt(new Callable<PricePanelData>() {
+            public PricePanelData call() {
+                return peg.get();
+            }
+        });
+        assertEquals(Integer.valueOf(2), shown.getQuoteType());
+        assertEquals(-0.02, shown.getDelta(), 1e-9);
     }
 
     private static void executeRefused(String message) throws Exception {
