@@ -35,10 +35,14 @@ public class ConfigDescriptorsTest {
 
     private static final String PARAMS = CreateWaveConfigParamsConfigDescriptor.DEST_GROUPING_CONFIG_PARAMS_CONFIG_KEY;
 
-    /** A store of its own, so that preferences other tests saved do not change the dialog these tests open. */
+    /**
+     * A store of its own, so that preferences other tests saved do not change the dialog these tests open; and the
+     * user logged in before any manager reads, once, who the current user is.
+     */
     @BeforeClass
     public static void ownStore() throws Exception {
         System.setProperty("ccw.store.dir", Files.createTempDirectory("ccw-config-store").toString());
+        HostExample.setUpHost();
     }
 
     /** An executor class a configuration can name. */
@@ -137,6 +141,32 @@ public class ConfigDescriptorsTest {
         manager().saveConfig(config(PARAMS, "GLOBAL", "Create Wave Executor Classname", "no.such.Executor"));
         Thread.sleep(300);
         assertTrue(CreateWaveExecutorFactory.getInstance().getCreateWaveExecutor() instanceof SiteExecutor);
+    }
+
+    @Test
+    public void configsAssignedToTheLoggedInUserTakeEffect() throws Exception {
+        // a controls table and a routing sequence assigned to the logged-in user's id are applied at once
+        HostExample.setUpHost();
+        UpdateCustomComponentValueConfigManager controls = UpdateCustomComponentValueConfigManager.getInstance();
+        RoutingOptionsConfigManager routing = RoutingOptionsConfigManager.getInstance();
+        String controlsKey = UpdateCustomComponentValueConfigDescriptor.CONFIG_PARAMS_CONFIG_KEY;
+        String routingKey = DestinationGroupConfigDescriptor.DEST_GROUPING_ROUTING_CONFIG_KEY;
+        manager().deleteConfig(new ConfigPath(controlsKey, "GLOBAL")); // so that only the assigned table can hide
+        Config table = new Config();
+        table.setKey(UpdateCustomComponentValueConfigDescriptor.CUSTOM_COMPONENT_CONTROLS_KEY);
+        table.addChild(config(UpdateCustomComponentValueConfigDescriptor.CUSTOM_COMPONENT_CONTROLS_KEY, null,
+                "Component Name", "Capacity", "Disable", false, "Hide", true));
+        manager().saveConfig(config(controlsKey, "DESKCTL", "Custom Component Controls", table));
+        manager().saveConfig(config(routingKey, "DESKSEQ", "Groups", Arrays.asList("UserDest", "ALL")));
+        try {
+            manager().assignConfig("trader1", new ConfigPath(controlsKey, "DESKCTL"));
+            manager().assignConfig("trader1", new ConfigPath(routingKey, "DESKSEQ"));
+            assertEquals(CustomComponentControlStatus.HIDE, controls.getCustomComponentStatus("Capacity"));
+            assertEquals(Arrays.asList("UserDest", "ALL"), routing.getDestGroupsSequenceList().subList(0, 2));
+        } finally {
+            manager().deleteConfig(new ConfigPath(controlsKey, "DESKCTL"));
+            manager().deleteConfig(new ConfigPath(routingKey, "DESKSEQ"));
+        }
     }
 
     private static IConfigManager manager() {
