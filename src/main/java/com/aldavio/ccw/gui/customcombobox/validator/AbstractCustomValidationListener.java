@@ -10,8 +10,8 @@ public abstract class AbstractCustomValidationListener implements IValidationLis
 
     public static final String TRADER_EMPTY_MESSAGE = "Invalid Axeo Value: trader can't be empty";
 
-    protected JComboBox combobox1;
-    protected JComboBox combobox2;
+    protected JComboBox primaryComboBox;
+    protected JComboBox secondaryComboBox;
     protected String securityType;
     protected String errorTitle;
     /**
@@ -20,8 +20,8 @@ public abstract class AbstractCustomValidationListener implements IValidationLis
     protected String errorMessage;
 
     public AbstractCustomValidationListener(JComboBox primaryComboBox, JComboBox secondaryComboBox, String securityType) {
-        this.combobox1 = primaryComboBox;
-        this.combobox2 = secondaryComboBox;
+        this.primaryComboBox = primaryComboBox;
+        this.secondaryComboBox = secondaryComboBox;
         this.securityType = securityType;
     }
 

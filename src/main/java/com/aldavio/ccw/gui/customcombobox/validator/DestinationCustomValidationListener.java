@@ -21,8 +21,8 @@ public class DestinationCustomValidationListener extends AbstractCustomValidatio
     @Override
     public boolean validationPerformed() {
         // The editor must implement ICustomEditorAction, or this cast throws ClassCastException.
-        String destination = ((ICustomEditorAction)combobox1.getEditor()).getEditorText();
-        int size = combobox1.getModel().getSize();
+        String destination = ((ICustomEditorAction)primaryComboBox.getEditor()).getEditorText();
+        int size = primaryComboBox.getModel().getSize();
         // With an empty model there is nothing to match against, so any text, even blank, passes.
         if(size == 0) {
             return true;
@@ -32,7 +32,7 @@ public class DestinationCustomValidationListener extends AbstractCustomValidatio
         } else {
             for(int i=0; i< size; i++) {
                 // Case-sensitive equals against each element, so "dest1" does not match "Dest1".
-                if(destination.equals(combobox1.getModel().getElementAt(i))) {
+                if(destination.equals(primaryComboBox.getModel().getElementAt(i))) {
                     return true;
                 }
             }
