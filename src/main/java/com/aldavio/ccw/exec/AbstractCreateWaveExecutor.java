@@ -19,7 +19,7 @@ public abstract class AbstractCreateWaveExecutor implements ICreateWaveExecutor 
 	 * Carries the dialog answer from the event thread back to the waiting caller; volatile so the
 	 * caller sees the write.
 	 */
-	private volatile boolean displayConfirmMessage_returnValue;
+	private volatile boolean confirmAnswer;
 	/**
 	 * Messages accumulate across calls and are never cleared here, so one executor instance
 	 * reports all errors appended so far.
@@ -120,7 +120,7 @@ public abstract class AbstractCreateWaveExecutor implements ICreateWaveExecutor 
 			try {
 				EventQueue.invokeAndWait(new Runnable() {
 					public void run() {
-						displayConfirmMessage_returnValue = displayConfirmMessage(title, msgs, messageType);
+						confirmAnswer = displayConfirmMessage(title, msgs, messageType);
 					}
 
 				});
@@ -130,7 +130,7 @@ public abstract class AbstractCreateWaveExecutor implements ICreateWaveExecutor 
 			}
 			// If invokeAndWait failed, this returns whatever answer the last call stored, false
 			// initially.
-			return displayConfirmMessage_returnValue;
+			return confirmAnswer;
 		} else {
 			return MultiMonitorOptionPane.showConfirmDialog(PTSManager.getMainFrame(), msgs, title,
 					JOptionPane.YES_NO_OPTION, messageType) == JOptionPane.YES_OPTION;
