@@ -134,7 +134,7 @@ public class XmlCustomTagComponentFactory extends AbstractCustomTagComponentFact
         			inputStream = new ByteArrayInputStream(bytes);
 
         		}else if (file instanceof byte[]){
-        			inputStream = new ByteArrayInputStream((byte[])(byte[])file);
+        			inputStream = new ByteArrayInputStream((byte[])file);
         		}
         		Log.notice(getClass().getName(), "refresh", "Retrieved {0} of type {1}", new Object[]{
         				xmlNameInDB, TYPE});

@@ -27,7 +27,7 @@ public class QuantityOptionsEditor
         this.basketType = basketType;
 
         // A blank first entry is added, so index 0 means no option is chosen.
-        final String[] newItems = (String[])(String[])addEmptyStringToArray(items);
+        final String[] newItems = (String[])addEmptyStringToArray(items);
 
         this.qtyOptComboBoxModel = new SimpleComboBoxModel();
         qtyOptComboBoxModel.replaceAll(Arrays.asList(newItems));
