@@ -118,11 +118,11 @@ public class DefaultCreateWaveExecutor extends AbstractCreateWaveExecutor {
 		ConfirmValidation cv = ConfirmValidationFactory.getConfirmValidation();
 
 		// confirm the order with the validator
-		boolean isPriceValid = Boolean.parseBoolean(orderData.getUserDefinedField(-398)) &&
+		boolean isPriceValid = Boolean.parseBoolean(orderData.getUserDefinedField(Utilities.PRICE_VALID)) &&
 			Utilities.areAllWavesPricesValid(waves);
-		// UDF -398 is used once. It is cleared right after reading so a later execute with the
+		// UDF PRICE_VALID is used once. It is cleared right after reading so a later execute with the
 		// same OrderData does not reuse the earlier price-valid flag.
-		orderData.setUserDefinedField(-398,"");
+		orderData.setUserDefinedField(Utilities.PRICE_VALID,"");
 
 		// Plain confirm is used when this is not a preview and the waves are not linked. It is
 		// also used for linked waves whose prices are valid when preview-on-execute is off. Every

@@ -2,6 +2,7 @@ package com.aldavio.ccw.gui;
 
 import com.brirador.base.Basket;
 import com.brirador.base.OrderData;
+import com.brirador.ccw.generic.util.Utilities;
 import com.brirador.neuron.gui.MainPTSFrame;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorOptionPane;
 import com.brirador.utils.Log;
@@ -136,7 +137,7 @@ public class ButtonPanel extends JPanel {
 			.values()) {
 			orderData.setUserDefinedField(-40, "CCW");
 			orderData.setUserDefinedField(-41, ccwRequestID);
-			orderData.setUserDefinedField(-398, Boolean.toString(isPriceValid));
+			orderData.setUserDefinedField(Utilities.PRICE_VALID, Boolean.toString(isPriceValid));
 		}
 	}
 
@@ -189,9 +190,9 @@ public class ButtonPanel extends JPanel {
 				
 				final AbstractCreateWaveExecutor executor = executorFactory
 					.getCreateWaveExecutor();
-				orderData.setUserDefinedField(-398,
+				orderData.setUserDefinedField(Utilities.PRICE_VALID,
 					Boolean.toString(isPriceValid));
-				// The per-BSS order data get field -398 too, as the executor may read it from one of
+				// The per-BSS order data get field PRICE_VALID too, as the executor may read it from one of
 				// them.
 				stampRequiredTagsPerBSSOrderData(executeData, ccwRequestID,
 					isPriceValid);

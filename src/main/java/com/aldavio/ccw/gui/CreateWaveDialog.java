@@ -4,6 +4,7 @@ import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.ccw.generic.util.Utilities;
+import com.brirador.ccw.generic.util.Constants;
 import com.brirador.neuron.gui.MainPTSFrame;
 import com.brirador.neuron.gui.multimonitor.MultiMonitorUtilities;
 import com.brirador.ui.SwingUtil;
@@ -180,12 +181,12 @@ public class CreateWaveDialog extends AldavioJDialog implements WindowListener, 
                 customPreferences = getCustomCreateWavePreferences(ccwSelectionData);
             }
 
-            // When the custom fields map holds "Y" under key -370, the default profile is ignored
+            // When the custom fields map holds "Y" under key SKIP_DEFAULT_PROFILE, the default profile is ignored
             // both for routing preferences and for the profile combo, which is then set to the
             // none item.
             boolean skipDefaultProfile = customPreferences.getCustomFieldsMap() != null &&
-                customPreferences.getCustomFieldsMap().containsKey(-370) &&
-                "Y".equals(customPreferences.getCustomFieldsMap().get(-370));
+                customPreferences.getCustomFieldsMap().containsKey(Constants.SKIP_DEFAULT_PROFILE) &&
+                "Y".equals(customPreferences.getCustomFieldsMap().get(Constants.SKIP_DEFAULT_PROFILE));
 
             ccwConsolidatedPreferences = new CCWConsolidatedPreferences();
             ccwConsolidatedPreferences.setRoutingDataPreferences(customPreferences, skipDefaultProfile);

@@ -8,6 +8,7 @@ import com.brirador.base.Quant;
 import com.brirador.base.Ticket;
 import com.brirador.base.WaveData;
 import com.brirador.ccw.generic.util.BrokerStrategiesFacade;
+import com.brirador.ccw.generic.util.Constants;
 import com.brirador.ccw.generic.util.RoutingOptionsConfigManager;
 import com.brirador.message.ZOrder;
 import com.brirador.neuron.dest.DestinationUtil;
@@ -2819,7 +2820,7 @@ public class OrderEntryPanel extends CreateWaveWorkerPanel implements ActionList
     {
         String ccwTxtId = WaveConstants.USER + "." + CCW_TXN_TAG_DATE_FORMAT.format(new Date());
 
-        orderData.setUserDefinedField(-421, ccwTxtId);
+        orderData.setUserDefinedField(WaveConstants.CREATE_WAVE_TRANSACTION_TAG, ccwTxtId);
     }
 
     /**
@@ -3151,12 +3152,12 @@ public class OrderEntryPanel extends CreateWaveWorkerPanel implements ActionList
         {
             Log.debug(CLASS_NAME, "processUnidentifiedCustomFields", "Setting custom fields " + this.unIdentifiedCustomFieldsMap + "as user defined fields.");
             OrderData orderData = executeData.getOrderData();
-            Collection<Integer> initializationTags = getInitializationTags(this.unIdentifiedCustomFieldsMap.get(-371));
+            Collection<Integer> initializationTags = getInitializationTags(this.unIdentifiedCustomFieldsMap.get(Constants.CUSTOM_TAGS_ONLY_FOR_INITIALIZATION));
 
             for(Map.Entry<Integer, String> entry: this.unIdentifiedCustomFieldsMap.entrySet())
             {
                 int udf = entry.getKey();
-                if(!initializationTags.contains(udf) && -371 != udf)
+                if(!initializationTags.contains(udf) && Constants.CUSTOM_TAGS_ONLY_FOR_INITIALIZATION != udf)
                 {
                     orderData.setUserDefinedField(udf, entry.getValue());
                 }
