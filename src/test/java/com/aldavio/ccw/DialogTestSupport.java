@@ -95,6 +95,19 @@ public final class DialogTestSupport {
         settle();
     }
 
+    /** Sets an editor of the basket info panel by its id, as the user would through its field. */
+    public static void setBasketInfo(final String id, final Object value) throws Exception {
+        onEdt(new Callable<Object>() {
+            @SuppressWarnings("unchecked")
+            public Object call() {
+                ((Editor<Object>) CreateWaveDialogManager.getInstance().getCreateWaveDialog().getBasketInfoPanel()
+                        .getId2EditorMap().get(id)).set(value);
+                return null;
+            }
+        });
+        settle();
+    }
+
     /** Clicks the dialog's button with this text. */
     public static void click(final String text) throws Exception {
         onEdt(new Callable<Object>() {

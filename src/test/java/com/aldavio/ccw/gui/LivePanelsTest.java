@@ -28,7 +28,6 @@ import com.aldavio.ccw.gui.data.RoutingData;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferencesConfig;
 import com.aldavio.ccw.gui.prefs.CreateWavePreferencesManager;
 import com.aldavio.ccw.gui.prefs.DefaultConfig;
-import com.aldavio.library.ui.editor.Editor;
 import com.aldavio.orderentry.data.OrderDataTag;
 import com.aldavio.orderentry.data.OrderDataUpdate;
 import com.brirador.base.BSSKey;
@@ -176,19 +175,6 @@ public class LivePanelsTest {
     private static String lastMessage() {
         List<String> all = MultiMonitorOptionPane.MESSAGES;
         return all.isEmpty() ? "" : all.get(all.size() - 1);
-    }
-
-    /** Sets an editor of the basket info panel by its id, as the user would through its field. */
-    private static void setBasketInfo(final String id, final Object value) throws Exception {
-        onEdt(new Callable<Object>() {
-            @SuppressWarnings("unchecked")
-            public Object call() {
-                ((Editor<Object>) CreateWaveDialogManager.getInstance().getCreateWaveDialog().getBasketInfoPanel()
-                        .getId2EditorMap().get(id)).set(value);
-                return null;
-            }
-        });
-        settle();
     }
 
     /** Presses, releases and clicks the mouse in the middle of the first row's cell, as the user does. */

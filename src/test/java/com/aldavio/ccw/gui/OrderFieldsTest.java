@@ -20,7 +20,6 @@ import org.junit.Test;
 import com.aldavio.ccw.gui.data.PriceData;
 import com.aldavio.ccw.gui.data.RoutingData;
 import com.aldavio.ccw.gui.editor.PeggingPanelEditor;
-import com.aldavio.library.ui.editor.Editor;
 import com.aldavio.orderentry.data.OrderDataTag;
 import com.aldavio.orderentry.data.PricePanelData;
 import com.brirador.base.BSSKey;
@@ -140,18 +139,6 @@ public class OrderFieldsTest {
         click("Execute");
         assertEquals(1, MultiMonitorOptionPane.MESSAGES.size());
         assertTrue(messages(), MultiMonitorOptionPane.MESSAGES.get(0).startsWith(message));
-    }
-
-    private static void setBasketInfo(final String id, final Object value) throws Exception {
-        onEdt(new Callable<Object>() {
-            @SuppressWarnings("unchecked")
-            public Object call() {
-                ((Editor<Object>) CreateWaveDialogManager.getInstance().getCreateWaveDialog().getBasketInfoPanel()
-                        .getId2EditorMap().get(id)).set(value);
-                return null;
-            }
-        });
-        settle();
     }
 
     /** Picks the exec inst in the "Select ExecInsts" dialog that the exec inst button opens, and confirms it. */
