@@ -26,12 +26,7 @@ public class WavePanelWorker
      */
     void reset( OrderDataUpdate update )
     {
-         Object val=update.getCommonDataTagValueMap().get( OrderDataTag.SIDE );
-        // A missing side becomes "" so updateWavePanelData clears the totals.
-        String side = (val == null) ? "" : (String) val;
-        
-        // multi-side
-        this.side = side.contains( "," ) ? "*" : side;
+        this.side = sideOf( update );
 
         quantityParamsChanged( update.getSymbolSpecificDataBSSKeyToTagValueMap() );
     }
@@ -55,11 +50,19 @@ public class WavePanelWorker
     
     void sideChanged( OrderDataUpdate update )
     {
-        // A missing side becomes "" and a comma list becomes "*", as in reset.
-        Object val = update.getCommonDataTagValueMap().get(OrderDataTag.SIDE);
-        String side = (val == null) ? "" : (String) val;
-        this.side = side.contains( "," ) ? "*" : side;
+        this.side = sideOf( update );
         updateWavePanelData();
+    }
+
+    /**
+     *  The update's side: a missing side becomes "" so updateWavePanelData clears the totals, and
+     *  a comma list of sides (multi-side) becomes "*".
+     */
+    private static String sideOf( OrderDataUpdate update )
+    {
+        Object val = update.getCommonDataTagValueMap().get( OrderDataTag.SIDE );
+        String side = (val == null) ? "" : (String) val;
+        return side.contains( "," ) ? "*" : side;
     }
             
 
