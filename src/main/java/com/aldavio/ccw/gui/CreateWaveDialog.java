@@ -308,7 +308,7 @@ public class CreateWaveDialog extends AldavioJDialog implements WindowListener, 
 				RoutingData rd = new RoutingData();
 				// When only one of group and destination is given, the missing half comes from the
 				// configured default RoutingData, and the given half overwrites its counterpart on
-				// it.
+				// a copy of it.
 				if ((destinationGroupName == null || destinationName == null) && prefs != null) {
 					Object[] bean = (Object[])prefs.getDefaultValue();
 
@@ -319,9 +319,9 @@ public class CreateWaveDialog extends AldavioJDialog implements WindowListener, 
 						return;
 					}
 
-					// This sets the given field on the same RoutingData object that the configured
-					// default array holds, not on a new one.
-					rd = (RoutingData) bean[1];
+					// The given field is set on a copy, so the configured default array is left as it is.
+					RoutingData defaultRd = (RoutingData) bean[1];
+					rd = new RoutingData(defaultRd.getOrdRouteControlItem(), defaultRd.getOrdRouteItem());
 				}
 
 				if (destinationGroupName != null) {
