@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.SwingUtilities;
+
 public class DialogConfigManager {
     private static DialogConfigManager singleton = new DialogConfigManager();
     static IConfigUtil configUtil = ConfigUtilFactory.getInstance();
@@ -143,8 +145,12 @@ public class DialogConfigManager {
                     // Default-state names are saved with every profile so a changed default
                     // persists with it.
                     configUtil.saveObject(userID, "gui.preferences", "dialogstate", getDefaultStates());
-                    //Notifies the registered DialogStatePanels to update the combobox with available states
-                    updateConfigComboBoxes(stateType);
+                    //Notifies the registered DialogStatePanels, on the UI thread that owns the caches and combo boxes
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            updateConfigComboBoxes(stateType);
+                        }
+                    });
                 } catch (Throwable t) {
                     Log.error(getClass().getName(), "saveToDatabase", "Failed to save config to DB." + t.getMessage());
                 }
@@ -220,8 +226,7 @@ public class DialogConfigManager {
     private void updateConfigComboBoxes(String stateType) {
         String defaultState = getDefaultStateName(stateType);
         Set availableConfigs = getAvailableConfigs(stateType);
-        // Iterating a synchronized list needs the list lock held, since saves notify panels from a
-        // background thread.
+        // Iterating a synchronized list needs the list lock held.
         synchronized (dialogStatePanels) {
             Iterator panelRefIter = dialogStatePanels.iterator();
             while (panelRefIter.hasNext()) {
