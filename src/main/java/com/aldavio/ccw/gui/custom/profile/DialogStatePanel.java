@@ -207,9 +207,8 @@ public class DialogStatePanel extends JPanel
         else {
             Log.warning(this.getClass().getName(), "restore", "Some elements of the profile '" + stateName + "' were not restored.");
             MultiMonitorOptionPane.showMessageDialog(parentDialog, "The profile '" + stateName + "' may not have restored correctly.", "Restore Profile Warning", JOptionPane.WARNING_MESSAGE);
-            // After a partial restore the current layout is resaved under the same name,
-            // overwriting the stored profile.
-            DialogState.save(parentDialog, tablesToRestore, STATE_TYPE, stateName);
+            // After a partial restore the profile stays selected and its stored settings are kept.
+            setSelectedState(stateName);
             
         }
     }
