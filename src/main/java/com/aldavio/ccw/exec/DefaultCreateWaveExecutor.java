@@ -558,22 +558,22 @@ public class DefaultCreateWaveExecutor extends AbstractCreateWaveExecutor {
     /**
      * Each wave is sent with the OrderData of its first symbol. This relies on splitWaveData
      * having grouped the symbols by shared OrderData, so one lookup serves the whole wave. A wave
-     * with no symbols would throw here. The exception stops the remaining waves and is only
-     * logged.
+     * with no symbols would throw here. The exception is only logged, and the remaining waves are
+     * still sent.
      */
     protected void executeWaves(final List<Wave> waveList, Map<BSSKey, OrderData> bssKeyToOrderDataMap) {
-        try {
-            for (int k = 0; k < waveList.size(); k++) {
+        for (int k = 0; k < waveList.size(); k++) {
+            try {
                 Wave wave = (Wave) waveList.get(k);
                 wave.setDateSent(Dates.getDisplayLocalDate());
                 wave.setTimeSent(Dates.getDisplayLocalTime());
                 List wssList = wave.getStatusSymbols();
                 BSSKey bssKey = BSSKey.create(wave.getBasketID(), ((WaveSymbolStatus) wssList.get(0)).getSymbol());
                 wave.execute(bssKeyToOrderDataMap.get(bssKey), ProgressWaveListener.getInstance());
-        	}
-        }
-        catch (Exception e) {
-            Log.logException(5, e);
+            }
+            catch (Exception e) {
+                Log.logException(5, e);
+            }
         }
 	}
 
@@ -599,10 +599,16 @@ public class DefaultCreateWaveExecutor extends AbstractCreateWaveExecutor {
 
 			}
 			for (int k = 0; k < waveList.size(); k++) {
-				Wave wave = (Wave) waveList.get(k);
-				wave.setDateSent(Dates.getDisplayLocalDate());
-				wave.setTimeSent(Dates.getDisplayLocalTime());
-				wave.execute(orderData, ProgressWaveListener.getInstance());
+				try {
+					Wave wave = (Wave) waveList.get(k);
+					wave.setDateSent(Dates.getDisplayLocalDate());
+					wave.setTimeSent(Dates.getDisplayLocalTime());
+					wave.execute(orderData, ProgressWaveListener.getInstance());
+				}
+				catch (Exception e) {
+					// A wave that fails is logged, and the remaining waves are still sent.
+					Log.logException(5, e);
+				}
 			}
 		}
 		catch (Exception e) {
@@ -614,9 +620,9 @@ public class DefaultCreateWaveExecutor extends AbstractCreateWaveExecutor {
 		if(orderData != null){
 			String destinationType = orderData.getUserDefinedField(-425);
 			if(StringUtils.isNotEmpty(destinationType)){
-				// UDF -425 must hold a DestinationType constant name. An unknown name throws
-				// IllegalArgumentException, and the caller catches and logs it.
-				return DestinationType.valueOf(destinationType).equals(DestinationType.ATDL_BROKER_ALGO);
+				// UDF -425 holds a DestinationType constant name. An unknown name is not a broker
+				// algo, so its waves are sent one by one.
+				return DestinationType.ATDL_BROKER_ALGO.name().equals(destinationType);
 			}
 			}
 		return false;
