@@ -142,8 +142,8 @@ public class CreateWavePreferencesEditor implements IPreferencesEditor
 	}
 
 	/**
-	 * Shared by first display, restore defaults and the fallback in resetPreferencesPanel, so it
-	 * must accept any config, including the freshly built default.
+	 * Shared by first display and restore defaults, so it must accept any config, including the
+	 * freshly built default.
 	 */
 	private void populateData(CreateWavePreferencesConfig config)
 	{
@@ -191,7 +191,7 @@ public class CreateWavePreferencesEditor implements IPreferencesEditor
 		{
 			object = CreateWaveComponentFactory.getInstance().createEditorInstanceForPrefPanel(panelName, selection);
 			// A null result is cached as well, so a later selection of the same id skips the
-			// factory and goes straight to the defaults branch.
+			// factory and goes straight to the no-editor branch.
 			idToEditorMap.put(selection, object); // Just remember for future use
 		}
 		if (object != null)
@@ -201,9 +201,9 @@ public class CreateWavePreferencesEditor implements IPreferencesEditor
 		}
 		else
 		{
-			// No editor exists for this id, so the whole page is reloaded from defaults, which
-			// also resets the hide/show lists.
-			populateData(DefaultConfig.createDefaultConfig(panelName));
+			// No editor exists for this id, so only the field preferences are cleared; the rest of
+			// the page keeps the user's edits.
+			preferencesPanel.setupComponentPanel(selection, null);
 		}
 	}
 

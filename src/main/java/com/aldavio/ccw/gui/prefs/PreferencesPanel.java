@@ -125,12 +125,12 @@ public class PreferencesPanel extends JPanel {
     /**
      * Sets up the panel to show the properties of a selected component.
      * @param id ID of component selected.
-     * @param comp Component selected.
+     * @param comp Component selected, or null when it has no editor.
      */
     public void setupComponentPanel(String id, Editor comp) {
         this.componentPanel.removeAll();
 
-        if (comp.isEditable()) {
+        if (null != comp && comp.isEditable()) {
             this.componentPanel.add(comp.getEditorComponent(), BorderLayout.CENTER);
         }
         this.componentPanel.revalidate();
@@ -151,7 +151,7 @@ public class PreferencesPanel extends JPanel {
 
         this.displayNameField.setText(displayName);
 
-        if (null != compPref && null != compPref.getDefaultValue()) {
+        if (null != comp && null != compPref && null != compPref.getDefaultValue()) {
             try {
                 comp.set(compPref.getDefaultValue());
             } catch (PreferencesNotAppliedException e) {
