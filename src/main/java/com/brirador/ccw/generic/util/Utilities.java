@@ -1216,14 +1216,17 @@ public class Utilities
     WaveDataParameters foreignParams = waveData.getWaveDataParameters( 2 );
 
     // Option 28 converts a notional value into baskets. For example, 1,000,000 divided by a basket
-    // value of 250,000 gives 4 baskets. This changes the caller's waveData, but the listedParams
-    // read below are not updated by it.
+    // value of 250,000 gives 4 baskets. This changes the caller's waveData, and the parameters are
+    // read again so that the quantities below use it.
     if( listedParams.getExecutionOption() == 28 )
     {
       // the notional value is converted into a number of baskets
       double baskets = listedParams.getQuantity() / getTotalValue( symbolArray, basket );
       waveData.setExecOption( 4 );
       waveData.setQuantity( baskets );
+      listedParams = waveData.getWaveDataParameters( 0 );
+      otcParams = waveData.getWaveDataParameters( 1 );
+      foreignParams = waveData.getWaveDataParameters( 2 );
     }
     boolean buying = Fields.isBuySide( wave.getSide() );
     double orderPrice = 0.0;
