@@ -27,6 +27,7 @@ import com.aldavio.library.util.StatusListener;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Ticket;
+import com.brirador.base.WaveData;
 import com.brirador.message.ZOrder;
 import com.brirador.neuron.gui.blotter.BasicBlotter;
 import com.brirador.sahara.communicator.ZConnection;
@@ -124,5 +125,19 @@ public class BlotterPiecesTest {
         assertEquals(1000L, Utilities.getOrderQuantity(3, null, 100000, 0, first, true));
         basket.setIndexData(1, 1, 0, 3, 0);
         assertEquals(800L, Utilities.getOrderQuantity(4, null, 100000, 0, first, true));
+    }
+
+    @Test
+    public void indexBasketNotionalValueIsSentAsTheBasketsItBuys() throws Exception {
+        HostExample.setUpHost();
+        Basket basket = new Basket("IDXN", "2", "1", "DESK1");
+        BasketSymbolStatus symbol = new BasketSymbolStatus("IDXN1", null, 100);
+        basket.addSymbol(symbol);
+        symbol.setIndexData(100, 0, 0);
+        basket.setIndexData(1, 1, 0, 0, 0);
+        QuoteProvider.getQuote("IDXN1").setPriorClose(50);
+        // 20,000 buys 4 baskets of 100 shares at 50
+        WaveData waveData = new WaveData(null, "1", 2, 20000, 28, 0, -1, "1", -1, 0);
+        assertEquals(400.0, Utilities.createWave(waveData, basket, null).getTotalQuantity(), 0.0);
     }
 }
