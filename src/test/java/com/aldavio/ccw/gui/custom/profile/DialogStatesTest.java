@@ -29,7 +29,7 @@ public class DialogStatesTest {
     private static final String TYPE = "HostTicketDialog";
 
     @Test
-    public void savedStateIsRestoredOnAFreshPanelAndAStateThatDoesNotFitIsWarnedAndSavedAgain() throws Exception {
+    public void savedStateIsRestoredOnAFreshPanelAndAStateThatDoesNotFitIsWarnedAndKeptAsSaved() throws Exception {
         ZConnection.getInstance().setUserProfile(new UserProfile("trader1", "DESK1"));
         final HostDialog first = onEdt(new Callable<HostDialog>() {
             public HostDialog call() {
@@ -59,7 +59,7 @@ public class DialogStatesTest {
         assertFalse(MultiMonitorOptionPane.MESSAGES.toString().contains("Restore Profile Warning"));
 
         // a dialog that no longer offers the saved side: the rest is restored, the user is warned and the
-        // state is saved again as restored
+        // stored state keeps what was saved
         final HostDialog changed = onEdt(new Callable<HostDialog>() {
             public HostDialog call() {
                 return new HostDialog("Buy", "Short");
@@ -69,10 +69,10 @@ public class DialogStatesTest {
         assertEquals("ACC-7 Buy true", changed.shown());
         assertTrue(MultiMonitorOptionPane.MESSAGES.toString(), MultiMonitorOptionPane.MESSAGES.toString()
                 .contains("Restore Profile Warning: The profile 'Profile' may not have restored correctly."));
-        for (int i = 0; i < 50 && !"Buy".equals(storedSide()); i++) {
+        for (int i = 0; i < 50 && "Sell".equals(storedSide()); i++) {
             Thread.sleep(50);
         }
-        assertEquals("the state was saved again as restored", "Buy", storedSide());
+        assertEquals("the stored state keeps its saved side", "Sell", storedSide());
     }
 
     private static boolean stored() throws Exception {
