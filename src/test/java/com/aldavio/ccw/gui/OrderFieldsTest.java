@@ -19,6 +19,8 @@ import org.junit.Test;
 
 import com.aldavio.ccw.gui.data.PriceData;
 import com.aldavio.ccw.gui.data.RoutingData;
+import com.aldavio.ccw.gui.data.prefs.ICreateWavePreferences;
+import com.aldavio.ccw.gui.data.prefs.NoDefaultCreateWavePreferences;
 import com.aldavio.ccw.gui.editor.PeggingPanelEditor;
 import com.aldavio.orderentry.data.OrderDataTag;
 import com.aldavio.orderentry.data.PricePanelData;
@@ -114,6 +116,22 @@ public class OrderFieldsTest {
         // IBM has no side of its own, so the dialog's buy side gives it the buy price: bid 140.10 plus 0.05
         assertEquals(140.15, dialog().getOrderEntryPanel().getOrderDataUpdate().getSymbolSpecificDataBSSKeyToTagValueMap()
                 .get(BSSKey.create("IDX", "IBM")).get(OrderDataTag.PRICE_FOR_BUYS));
+    }
+
+    @Test
+    public void destinationGivenAloneByTheHostIsNotCarriedIntoTheNextDialog() throws Exception {
+        List<Basket> baskets = startHostAfresh();
+        ICreateWavePreferences arcaOnly = new NoDefaultCreateWavePreferences();
+        arcaOnly.setDestinationName("ARCA");
+        CreateWaveDialogManager.getInstance().showCreateWaveDialog(baskets, arcaOnly);
+        assertNotNull("dialog opened: " + messages(), dialog());
+        assertEquals("Specific ARCA", String.valueOf(dialog().getOrderEntryPanel().getId2EditorMap().get("Routing").get()));
+        closeDialog();
+
+        // opened again without a destination, the dialog shows the configured default (Specific PAPER, no host destination)
+        CreateWaveDialogManager.getInstance().showBasketCreateWaveDialog(baskets);
+        assertNotNull("dialog opened: " + messages(), dialog());
+        assertEquals("Specific ", String.valueOf(dialog().getOrderEntryPanel().getId2EditorMap().get("Routing").get()));
     }
 
     @Test
